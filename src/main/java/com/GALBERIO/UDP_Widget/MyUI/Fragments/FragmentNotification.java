@@ -1,0 +1,149 @@
+package com.GALBERIO.UDP_Widget.MyUI.Fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.GALBERIO.UDP_Widget.MyUI.Activities.EditFragment;
+import com.GALBERIO.UDP_Widget.MyUI.MyPagerAdapter;
+import com.GALBERIO.UDP_Widget.Packet;
+import com.GALBERIO.UDP_Widget.R;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+
+/**
+ * Tab choosing where a notification appears (top, bottom or none) and, for top, how long it stays.
+ */
+public class FragmentNotification extends Fragment implements MyPagerAdapter.FragmentCallback {
+
+    private Packet packet;
+
+    private RadioButton rbNTop, rbNBottom, rbNNone;
+    ChipGroup chipGroup;
+    Chip chipShort, chipMedium, chipLong;
+    RadioGroup radioGroup;
+    TextView tvDuration;
+    private Button btnPermission;
+
+    public FragmentNotification() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void onPause() {
+        // Saves the selection before the tab goes off screen.
+        addDataToPacket();
+        super.onPause();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Creates the fragment view
+        View view = inflater.inflate(R.layout.fragment_notification, container, false);
+
+        // Get the packet data from parent fragment
+        packet = ((EditFragment) getParentFragment()).packet;
+
+        rbNTop = view.findViewById(R.id.rbNTop);
+        rbNBottom = view.findViewById(R.id.rbNBottom);
+        rbNNone = view.findViewById(R.id.rbNNone);
+        chipGroup = view.findViewById(R.id.chipGroup);
+        chipShort = view.findViewById(R.id.chipShort);
+        chipMedium = view.findViewById(R.id.chipMedium);
+        chipLong = view.findViewById(R.id.chipLong);
+        radioGroup = view.findViewById(R.id.radioGroup);
+        tvDuration = view.findViewById(R.id.tvDuration);
+        btnPermission = view.findViewById(R.id.btnPermission);
+
+        btnPermission.setOnClickListener((v) ->
+                this.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 12345));
+
+        //  Chips and their description are only shown for the top option
+        radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            if (checkedId == R.id.rbNTop) {
+                tvDuration.setVisibility(View.VISIBLE);
+                chipGroup.setVisibility(View.VISIBLE);
+            }
+            else if (checkedId == R.id.rbNBottom) {
+                tvDuration.setVisibility(View.GONE);
+                chipGroup.setVisibility(View.GONE);
+            }
+            else if (checkedId == R.id.rbNNone) {
+                tvDuration.setVisibility(View.GONE);
+                chipGroup.setVisibility(View.GONE);
+            }
+        });
+
+        // State of any fragment view shall always reflect the data of the packet, so:
+        dataIntoViews();
+
+        return view;
+    }
+
+    private void dataIntoViews() {
+
+        // First set the view which radio button to show selected
+        switch (packet.getNotificationStyle()) {
+            case 1:
+                rbNTop.toggle();
+                break;
+            case 2:
+                rbNBottom.toggle();
+                break;
+            default:
+                rbNNone.toggle();
+                break;
+        }
+
+        // Second, set the view which chip to show selected
+        switch (packet.getNotificationDuration()) {
+            case 3000:
+                chipMedium.setChecked(true);
+                break;
+            case 20000:
+                chipLong.setChecked(true);
+                break;
+            default:
+                chipShort.setChecked(true);
+                break;
+        }
+    }
+
+    /**
+     * Writes a style or duration only when a button or chip is checked; otherwise the packet keeps
+     * its value. The chips are tested Short, Medium, Long, so the first checked one wins.
+     */
+    @Override
+    public void addDataToPacket() {
+        // Adds the current data from the fragment to the packet
+
+        try {
+            // may only set style according to checked RadioButton
+            if (rbNTop.isChecked())
+                packet.setNotificationStyle(1);
+            else if (rbNBottom.isChecked())
+                packet.setNotificationStyle(2);
+            else if (rbNNone.isChecked())
+                packet.setNotificationStyle(0);
+
+            // may only set duration according to checked Chip
+            if (chipShort.isChecked())
+                packet.setNotificationDuration(1000);
+            else if (chipMedium.isChecked())
+                packet.setNotificationDuration(3000);
+            else if (chipLong.isChecked())
+                packet.setNotificationDuration(20000);
+        }
+        catch (IllegalArgumentException e) {
+            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+}
