@@ -45,7 +45,11 @@ public class ReviewHelper {
     }
 
     public void doYouLikeThisApp(){
-        new AlertDialog.Builder(activity)
+        buildDialog().show();
+    }
+
+    public AlertDialog buildDialog(){
+        return new AlertDialog.Builder(activity)
                 .setTitle("I hope you like my app.")
                 .setMessage("Are you having a good experience?")
                 .setPositiveButton("Yes", (dialogInterface, i) -> {
@@ -64,10 +68,7 @@ public class ReviewHelper {
                     dialogInterface.dismiss();
                 })
                 .setNeutralButton("Close", (dialogInterface, i) -> dialogInterface.dismiss())
-                .create()
-                .show();
-
-
+                .create();
     }
 
     private void askForReview(){
