@@ -357,7 +357,8 @@ public class SenderIntentService extends IntentService
 
         Logger.d("after while loop");
 
-        // reset so the next handled intent isn't stopped
+        // reset so the next handled intent isn't stopped and gets all its attempts
         stopped = false;
+        repeatCount = 0;
     }
 }

@@ -3,11 +3,11 @@ package com.GALBERIO.UDP_Widget.MyUI.Activities;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -31,6 +31,7 @@ public class EditFragment extends Fragment {
     public Packet packet;
     private int index;
     private MainActivity mainActivity;
+    private EditText etTitle;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -68,9 +69,12 @@ public class EditFragment extends Fragment {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
             actionBar.setDisplayShowCustomEnabled(true);
-            actionBar.setCustomView(inflater.inflate(R.layout.action_bar_save, null),
-                    new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
-            actionBar.getCustomView().setOnClickListener(v -> save());
+            // the title is edited in place of the action bar's title
+            View titleAndSave = inflater.inflate(R.layout.action_bar_save, null);
+            etTitle = titleAndSave.findViewById(R.id.etTitle);
+            etTitle.setText(packet.getTitle());
+            titleAndSave.findViewById(R.id.btnSave).setOnClickListener(v -> save());
+            actionBar.setCustomView(titleAndSave, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));
         }
         return view;
     }
@@ -86,6 +90,7 @@ public class EditFragment extends Fragment {
     }
 
     void save() {
+        packet.setTitle(etTitle.getText().toString());
         for (Fragment tab : getChildFragmentManager().getFragments()) {
             if (tab instanceof MyPagerAdapter.FragmentCallback) {
                 ((MyPagerAdapter.FragmentCallback) tab).addDataToPacket();

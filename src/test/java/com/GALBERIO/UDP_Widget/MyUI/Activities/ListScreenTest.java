@@ -56,18 +56,18 @@ public class ListScreenTest {
         TestSupport.reset();
     }
 
-    static MainActivity start() {
+    public static MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
     }
 
-    static View row(MainActivity activity, int position) {
+    public static View row(MainActivity activity, int position) {
         RecyclerView recyclerView = activity.findViewById(R.id.recyclerView);
         return recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View row, int id) {
+    public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
