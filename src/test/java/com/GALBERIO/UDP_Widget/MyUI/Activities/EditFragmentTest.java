@@ -52,12 +52,12 @@ public class EditFragmentTest {
         TestSupport.reset();
     }
 
-    static EditFragment edit(MainActivity activity) {
+    public static EditFragment edit(MainActivity activity) {
         ShadowLooper.idleMainLooper();
         return (EditFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainerView);
     }
 
-    static <T extends Fragment> T tab(EditFragment edit, Class<T> type) {
+    public static <T extends Fragment> T tab(EditFragment edit, Class<T> type) {
         for (Fragment fragment : edit.getChildFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
