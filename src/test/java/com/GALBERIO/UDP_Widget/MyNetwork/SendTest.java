@@ -4,7 +4,6 @@ import static com.GALBERIO.UDP_Widget.TestSupport.app;
 import static com.GALBERIO.UDP_Widget.TestSupport.db;
 import static com.GALBERIO.UDP_Widget.TestSupport.freePort;
 import static com.GALBERIO.UDP_Widget.TestSupport.runStartedServices;
-import static com.GALBERIO.UDP_Widget.TestSupport.savePacket;
 import static com.GALBERIO.UDP_Widget.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

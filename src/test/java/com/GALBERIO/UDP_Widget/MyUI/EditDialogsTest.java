@@ -1,7 +1,6 @@
 package com.GALBERIO.UDP_Widget.MyUI;
 
 import static com.GALBERIO.UDP_Widget.TestSupport.app;
-import static com.GALBERIO.UDP_Widget.TestSupport.savePacket;
 import static com.GALBERIO.UDP_Widget.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +26,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.GALBERIO.UDP_Widget.MyUI.Activities.EditFragmentTest;
-import com.GALBERIO.UDP_Widget.MyUI.Activities.ListScreenTest;
 import com.GALBERIO.UDP_Widget.MyUI.Activities.MainActivity;
 import com.GALBERIO.UDP_Widget.MyUI.Fragments.FragmentConnection;
 import com.GALBERIO.UDP_Widget.MyUI.Fragments.FragmentWidget;
@@ -57,9 +55,7 @@ public class EditDialogsTest {
     @Before
     public void setUp() {
         TestSupport.reset();
-        savePacket(1, "Lamp", 5001);
-        activity = ListScreenTest.start();
-        ListScreenTest.row(activity, 0).performClick();
+        activity = EditFragmentTest.editFirst();
     }
 
     private <T extends Fragment> T tab(Class<T> type) {

@@ -36,9 +36,14 @@ public class EditFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mainActivity = (MainActivity) requireActivity();
         index = requireArguments().getInt("index", -1);
+        setHasOptionsMenu(true);
+    }
 
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // here rather than in onCreate: after a restart MainActivity loads its packets only then
+        mainActivity = (MainActivity) requireActivity();
         if (index == -1) {
             // the id is set before insert, one above the highest in use
             packet = new Packet();
@@ -50,11 +55,7 @@ public class EditFragment extends Fragment {
         } else {
             packet = mainActivity.packets.get(index).clone();
         }
-        setHasOptionsMenu(true);
-    }
 
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_edit, container, false);
 
         ViewPager viewPager = view.findViewById(R.id.viewPager);

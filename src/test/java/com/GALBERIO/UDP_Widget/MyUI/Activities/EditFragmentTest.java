@@ -83,6 +83,14 @@ public class EditFragmentTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Opens the edit screen of the one saved packet. */
+    public static MainActivity editFirst() {
+        savePacket(1, "First", 5001);
+        MainActivity activity = ListScreenTest.start();
+        ListScreenTest.row(activity, 0).performClick();
+        return activity;
+    }
+
     @Test
     public void newPacketFilledOnEveryTabIsSavedAndListed() {
         savePacket(4, "Existing", 5000);
@@ -180,9 +188,7 @@ public class EditFragmentTest {
 
     @Test
     public void upLeavesWithoutSaving() {
-        savePacket(1, "First", 5001);
-        MainActivity activity = ListScreenTest.start();
-        ListScreenTest.row(activity, 0).performClick();
+        MainActivity activity = editFirst();
         EditFragment edit = edit(activity);
         type(tab(edit, FragmentConnection.class), R.id.etPort, "6001");
         shadowOf(activity).clickMenuItem(android.R.id.home);
@@ -196,9 +202,7 @@ public class EditFragmentTest {
 
     @Test
     public void badInputShowsTheSettersMessageAndKeepsTheOldValue() {
-        savePacket(1, "First", 5001);
-        MainActivity activity = ListScreenTest.start();
-        ListScreenTest.row(activity, 0).performClick();
+        MainActivity activity = editFirst();
         EditFragment edit = edit(activity);
         type(tab(edit, FragmentConnection.class), R.id.etPort, "70000");
         type(tab(edit, FragmentResponse.class), R.id.etTimeout, "50");
@@ -223,10 +227,8 @@ public class EditFragmentTest {
 
     @Test
     public void aScheduledPacketGetsItsAlarmAndLosesItWhenUnscheduled() {
-        savePacket(1, "Morning", 5001);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
-        MainActivity activity = ListScreenTest.start();
-        ListScreenTest.row(activity, 0).performClick();
+        MainActivity activity = editFirst();
         check(tab(edit(activity), FragmentSchedule.class), R.id.swBackgroundColor2, true);
         save(activity);
         assertEquals(1, alarms.getScheduledAlarms().size());

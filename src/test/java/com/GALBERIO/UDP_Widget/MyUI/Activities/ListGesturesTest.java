@@ -10,10 +10,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,9 +52,9 @@ public class ListGesturesTest {
         return list.recyclerView.findViewHolderForAdapterPosition(position);
     }
 
-    private android.app.Dialog swipe(int position) {
+    private Dialog swipe(int position) {
         list.itemTouchHelperCallback.onSwiped(holder(position), ItemTouchHelper.END);
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Are you sure you want to delete this?",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         return dialog;
@@ -75,8 +75,8 @@ public class ListGesturesTest {
         Packet beta = db().packetDao().getById(2);
         beta.setScheduled(true);
         Scheduler.startAlarm(beta, app());
-        android.app.Dialog dialog = swipe(1);
-        ((android.app.AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Dialog dialog = swipe(1);
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
         assertEquals(1, list.recyclerView.getAdapter().getItemCount());
@@ -88,8 +88,8 @@ public class ListGesturesTest {
 
     @Test
     public void swipeThenCancelPutsTheRowBack() {
-        android.app.Dialog dialog = swipe(0);
-        ((android.app.AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Dialog dialog = swipe(0);
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
 
         assertEquals(2, list.recyclerView.getAdapter().getItemCount());
