@@ -11,7 +11,6 @@ import com.GALBERIO.UDP_Widget.Packet;
 import com.GALBERIO.UDP_Widget.R;
 import com.GALBERIO.UDP_Widget.Utilities.ReviewHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import petrov.kristiyan.colorpicker.ColorPicker;
@@ -38,7 +37,7 @@ public class MyAlertDialogs {
         return new AlertDialog.Builder(context)
                 .setMessage("Are you sure you want to delete all packets?")
                 .setPositiveButton("Delete all", (dialogInterface, i) -> {
-                    for (Packet packet : new ArrayList<>(packets)) {
+                    for (Packet packet : packets) {
                         packet.delete(context);
                     }
                     packets.clear();
