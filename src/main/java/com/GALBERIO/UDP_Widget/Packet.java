@@ -220,14 +220,16 @@ public class Packet extends PacketActions implements Parcelable, Comparable<Pack
     }
 
     /**
-     * A missing '#' is added first, so "fff" becomes "#fff" and "448aff" becomes "#448aff". Only 3
-     * or 6 hex digits are accepted, so an 8-digit value throws and the old color stays. A null
-     * argument fails at startsWith.
+     * A missing '#' is added first, so "448aff" becomes "#448aff", and 3 digits are spelled out in
+     * 6, so "fff" becomes "#ffffff", because Color.parseColor reads only 6 or 8. Only 3 or 6 hex
+     * digits are accepted, so an 8-digit value throws and the old color stays. A null argument
+     * fails at startsWith.
      */
     public void setBorderColor(String borderColor) {
         if (!borderColor.startsWith("#")) {
             borderColor = "#" + borderColor;
         }
+        borderColor = borderColor.replaceAll("^#(\\p{XDigit})(\\p{XDigit})(\\p{XDigit})$", "#$1$1$2$2$3$3");
         Pattern hexPattern = Pattern.compile("^#(?:[0-9a-fA-F]{3}){1,2}$");
         if (hexPattern.matcher(borderColor).matches()) {
             this.borderColor = borderColor;
@@ -438,6 +440,7 @@ public class Packet extends PacketActions implements Parcelable, Comparable<Pack
         if (!buttonColor.startsWith("#")) {
             buttonColor = "#" + buttonColor;
         }
+        buttonColor = buttonColor.replaceAll("^#(\\p{XDigit})(\\p{XDigit})(\\p{XDigit})$", "#$1$1$2$2$3$3");
         Pattern hexPattern = Pattern.compile("^#(?:[0-9a-fA-F]{3}){1,2}$");
         if (hexPattern.matcher(buttonColor).matches()) {
             this.buttonColor = buttonColor;
@@ -457,6 +460,7 @@ public class Packet extends PacketActions implements Parcelable, Comparable<Pack
         if (!textColor.startsWith("#")) {
             textColor = "#" + textColor;
         }
+        textColor = textColor.replaceAll("^#(\\p{XDigit})(\\p{XDigit})(\\p{XDigit})$", "#$1$1$2$2$3$3");
         Pattern hexPattern = Pattern.compile("^#(?:[0-9a-fA-F]{3}){1,2}$");
         if (hexPattern.matcher(textColor).matches()) {
             this.textColor = textColor;

@@ -9,6 +9,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.GALBERIO.UDP_Widget.AppWidget;
 import com.GALBERIO.UDP_Widget.Automation.Scheduler;
 import com.GALBERIO.UDP_Widget.MyUI.Activities.MainActivity;
+import com.GALBERIO.UDP_Widget.MyUI.Activities.SelectionFragment;
+import com.GALBERIO.UDP_Widget.R;
 import com.GALBERIO.UDP_Widget.Utilities.FileHelper;
 import com.GALBERIO.UDP_Widget.Utilities.Logger;
 
@@ -79,6 +81,11 @@ public class Backup {
                 Scheduler.loadAndRefreshAlarms(activity, false);
                 // Widgets show packet data, so they are refreshed after the swap.
                 AppWidget.updateAllWidgets(activity);
+                // The list is loaded again from the new file and shown afresh.
+                activity.loadDb();
+                activity.getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fragmentContainerView, new SelectionFragment())
+                        .commit();
 
                 Logger.d("done");
 

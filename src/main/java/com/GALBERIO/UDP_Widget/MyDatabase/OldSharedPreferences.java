@@ -113,7 +113,7 @@ public class OldSharedPreferences {
     }
 
     /**
-     * Builds one Packet per stored name, queues an insert for each, then clears the old
+     * Builds one Packet per stored name, inserts each, then clears the old
      * preferences.
      */
     public static void migrationToRoomDb(MainActivity activity) {
@@ -155,11 +155,9 @@ public class OldSharedPreferences {
         final PacketDao DAO = PacketDatabase.getDatabase(activity.getApplicationContext())
                 .packetDao();
 
-        // Each insert runs as its own background task. deleteAll below does not wait for them, but
-        // the inserts use the in-memory list, so clearing the old preferences does not affect
-        // them.
+        // Inserted here, before the caller's loadDb(), so the first list shows every packet.
         for (Packet p : packets) {
-            (new AsyncDbWriterOne(DAO, p)).execute();
+            DAO.insert(p);
             Logger.logIfDebug(p.getTitle());
         }
 

@@ -92,8 +92,10 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             holderContent.tvMessage.setTransformationMethod(null);
         }
 
-        // The widget icon shows when any WidgetData has this packet's id. The break stops at the
-        // first match so that later non-matching entries cannot hide the icon again.
+        // The widget icon shows when any WidgetData has this packet's id, and is hidden otherwise,
+        // also when there is no widget at all. The break stops at the first match so that later
+        // non-matching entries cannot hide the icon again.
+        holderContent.ivWidget.setVisibility(View.GONE);
         for(WidgetData widgetData : widgetDatas) {
             if (widgetData.getPacketId() == packets.get(position).getId()) {
                 holderContent.ivWidget.setVisibility(View.VISIBLE);

@@ -3,6 +3,7 @@ package com.GALBERIO.UDP_Widget.MyDatabase;
 import static com.GALBERIO.UDP_Widget.TestSupport.app;
 import static com.GALBERIO.UDP_Widget.TestSupport.db;
 import static com.GALBERIO.UDP_Widget.TestSupport.savePacket;
+import static com.GALBERIO.UDP_Widget.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,9 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.GALBERIO.UDP_Widget.MyUI.Activities.ListScreenTest;
 import com.GALBERIO.UDP_Widget.MyUI.Activities.MainActivity;
@@ -24,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -59,7 +65,9 @@ public class BackupTest {
         shadowOf(activity).receiveResult(export.intent, Activity.RESULT_OK, new Intent().setData(uri));
         assertEquals("Database exported successfully.", ShadowToast.getTextOfLatestToast());
 
-        db().packetDao().deleteAll();
+        shadowOf(activity).clickMenuItem(R.id.deleteAll);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> db().packetDao().getAll().isEmpty());
         savePacket(3, "After the backup", 5003);
         shadowOf(activity).clickMenuItem(R.id.importDb);
         ShadowActivity.IntentForResult open = shadowOf(activity).getNextStartedActivityForResult();
@@ -67,6 +75,8 @@ public class BackupTest {
         shadowOf(app().getContentResolver()).registerInputStream(uri, new FileInputStream(document));
         shadowOf(activity).receiveResult(open.intent, Activity.RESULT_OK, new Intent().setData(uri));
         assertEquals("Database imported successfully.", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         assertEquals("Kept", db().packetDao().getById(1).getTitle());
         assertEquals("Scheduled", db().packetDao().getById(2).getTitle());

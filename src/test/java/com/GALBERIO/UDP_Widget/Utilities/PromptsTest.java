@@ -50,6 +50,8 @@ public class PromptsTest {
         launches(1);
         MainActivity activity = ListScreenTest.start();
         AdDialog ad = (AdDialog) activity.getSupportFragmentManager().findFragmentByTag("MyDialog.TAG");
+        // wide enough for the store button between Previous and Next
+        assertTrue(ad.requireView().findViewById(R.id.buttonOpenStore).getWidth() > 0);
         TextView counter = ad.requireView().findViewById(R.id.counter);
         assertTrue(counter.getText().toString().matches("[1-4]"));
         TextView name = ad.requireView().findViewById(R.id.appName);

@@ -121,7 +121,7 @@ public class EditFragmentTest {
         FragmentWidget widget = tab(edit, FragmentWidget.class);
         view(widget, R.id.tCircle).performClick();
         check(widget, R.id.swBorder, true);
-        type(widget, R.id.etBorderColor, "#00FF00");
+        type(widget, R.id.etBorderColor, "#0f0");
         type(widget, R.id.etBackgroundColor, "123456");
         type(widget, R.id.tietMarginLeft, "12");
         type(widget, R.id.tietMarginMiddleLayer, "6");
@@ -152,7 +152,7 @@ public class EditFragmentTest {
         assertTrue(saved.getMultiLine());
         assertEquals("CIRCLE", saved.getButtonStyle());
         assertTrue(saved.isBorderOn());
-        assertEquals("#00FF00", saved.getBorderColor());
+        assertEquals("#00ff00", saved.getBorderColor());
         assertEquals("#123456", saved.getButtonColor());
         assertEquals(12, saved.getMarginLeft());
         assertEquals(6, saved.getMarginMiddleLayer());
@@ -166,7 +166,11 @@ public class EditFragmentTest {
 
         // back on the list, and there again after the app starts anew
         assertEquals("Heater", ListScreenTest.text(ListScreenTest.row(activity, 1), R.id.tvName));
-        assertEquals("10.1.2.3:9999", ListScreenTest.text(ListScreenTest.row(ListScreenTest.start(), 1), R.id.tvIpPort));
+        MainActivity again = ListScreenTest.start();
+        assertEquals("10.1.2.3:9999", ListScreenTest.text(ListScreenTest.row(again, 1), R.id.tvIpPort));
+        // and it opens again for editing, 3-digit colour and all
+        ListScreenTest.row(again, 1).performClick();
+        assertEquals("#00ff00", ((EditText) view(tab(edit(again), FragmentWidget.class), R.id.etBorderColor)).getText().toString());
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -154,25 +155,32 @@ public class ListScreenTest {
         app().getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE).edit().putBoolean("firstLaunch", false).commit();
         String[][] old = {{"name", "Garage"}, {"ip", "10.0.0.9"}, {"port", "5005"}, {"message", "toggle"}, {"color", "CIRCLE"}};
         for (String[] field : old) {
-            app().getSharedPreferences(field[0], Context.MODE_PRIVATE).edit().putString("0", field[1]).commit();
+            for (int i = 0; i < 3; i++) {
+                app().getSharedPreferences(field[0], Context.MODE_PRIVATE).edit().putString("" + i, field[1]).commit();
+            }
         }
 
-        start();
-        waitFor(() -> db().packetDao().getAll().size() == 1);
+        // background tasks are held back, so the first list can't count on their timing
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        MainActivity first = start();
+        assertEquals(3, ((RecyclerView) first.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertTrue(app().getSharedPreferences("name", Context.MODE_PRIVATE).getAll().isEmpty());
-
-        View row = row(start(), 0);
+        View row = row(first, 0);
         assertEquals("Garage", text(row, R.id.tvName));
         assertEquals("10.0.0.9:5005", text(row, R.id.tvIpPort));
         assertEquals("CIRCLE", db().packetDao().getAll().get(0).getButtonStyle());
+
         // the migration runs once
-        assertEquals(1, db().packetDao().getAll().size());
+        start();
+        assertEquals(3, db().packetDao().getAll().size());
     }
 
     @Test
     public void menuForUnpaidUsers() {
         savePacket(1, "Lamp", 8888);
         MainActivity activity = start();
+        // no widget is placed, so no row shows the widget icon
+        assertEquals(View.GONE, row(activity, 0).findViewById(R.id.ivWidget).getVisibility());
 
         shadowOf(activity).clickMenuItem(R.id.no_ads);
         assertEquals("Network problem. Please try again later", ShadowToast.getTextOfLatestToast());
