@@ -93,16 +93,13 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         // The widget icon shows when any WidgetData has this packet's id, and is hidden otherwise,
-        // also when there is no widget at all. The break stops at the first match so that later
-        // non-matching entries cannot hide the icon again.
+        // also when there is no widget at all.
         holderContent.ivWidget.setVisibility(View.GONE);
         for(WidgetData widgetData : widgetDatas) {
             if (widgetData.getPacketId() == packets.get(position).getId()) {
                 holderContent.ivWidget.setVisibility(View.VISIBLE);
                 break;
             }
-            else
-                holderContent.ivWidget.setVisibility(View.GONE);
         }
 
         int v = (packets.get(position).isScheduled()) ? View.VISIBLE : View.GONE;
