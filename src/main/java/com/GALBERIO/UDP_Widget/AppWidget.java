@@ -45,10 +45,10 @@ public class AppWidget extends AppWidgetProvider {
             Logger.write(
                     "widget: onRestored", context);
             WidgetDao widgetDao = PacketDatabase.getDatabase(context).widgetDao();
-            // Old and new ids are paired by index. An exception ends the loop, so later widgets
-            // are not remapped.
+            // Old and new ids are paired by index. An old id without a stored link is skipped.
             for (int i = 0; i < oldWidgetIds.length; i++) {
                 WidgetData widgetData = widgetDao.getByWidgetId(oldWidgetIds[i]);
+                if (widgetData == null) continue;
                 widgetData.setWidgetId(newWidgetIds[i]);
                 widgetDao.insert(widgetData);
             }

@@ -171,10 +171,12 @@ public class WidgetTest {
     public void deletingDropsTheLinkAndRestoringRemapsIt() {
         savePacket(1, "Lamp", 5001);
         link(1);
+        int unlinkedId = widgets.createWidget(AppWidget.class, R.layout.app_widget);
         int restoredId = widgets.createWidget(AppWidget.class, R.layout.app_widget);
+        // old id 99 has no link stored, the widget after it is still remapped
         Intent restored = new Intent(AppWidgetManager.ACTION_APPWIDGET_RESTORED)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_OLD_IDS, new int[]{widgetId})
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{restoredId});
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_OLD_IDS, new int[]{99, widgetId})
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{unlinkedId, restoredId});
         new AppWidget().onReceive(app(), restored);
         assertEquals(1, db().widgetDao().getByWidgetId(restoredId).getPacketId());
         assertNull(db().widgetDao().getByWidgetId(widgetId));

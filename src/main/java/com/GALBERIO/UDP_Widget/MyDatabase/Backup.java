@@ -69,10 +69,10 @@ public class Backup {
                 // copied.
                 PacketDatabase.closeAndNullify(activity);
 
-                FileOutputStream dbDest = new FileOutputStream(dbDestPath);
-
-                //grab new db file from uri and copy
+                //grab new db file from uri and copy; opened first, so an unreadable one leaves the
+                // database file as it is
                 FileInputStream dbSource = (FileInputStream) activity.getContentResolver().openInputStream(resultData.getData());
+                FileOutputStream dbDest = new FileOutputStream(dbDestPath);
 
                 FileHelper.copyLarge(dbSource, dbDest);
 
@@ -95,6 +95,9 @@ public class Backup {
                 e.printStackTrace();
 
                 Logger.d("IOException");
+                // the alarms cancelled above are armed again from the database file as it is now
+                Scheduler.loadAndRefreshAlarms(activity, false);
+                Toast.makeText(activity, "Could not import database.", Toast.LENGTH_SHORT).show();
 
             }
 

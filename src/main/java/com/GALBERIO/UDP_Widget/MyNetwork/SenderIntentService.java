@@ -30,10 +30,10 @@ public class SenderIntentService extends IntentService
     private Packet packet;
 
     /**
-     * Set on the main thread and read by the worker loops in checkNetwork and sendPacket. Reset at
-     * the end of sendPacket.
+     * Set on the main thread and read by the worker loops in checkNetwork and sendPacket, so it is
+     * volatile. Reset at the end of sendPacket.
      */
-    private boolean stopped = false; // for stopping from outside the thread - packet sender has a loop
+    private volatile boolean stopped = false; // for stopping from outside the thread - packet sender has a loop
     private int repeatCount = 0;
 
     // notification shown while sending, style depends on the packet

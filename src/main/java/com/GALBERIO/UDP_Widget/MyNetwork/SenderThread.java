@@ -97,13 +97,16 @@ public class SenderThread implements Runnable {
                 NetHelpers.requestWiFi(context);
 
                 // Waits at most 5 polls x 2 s = 10 s for Wi-Fi. Sending goes ahead whether or not
-                // Wi-Fi came up.
+                // Wi-Fi came up, unless a stop interrupted the wait.
                 for (int i = 0; i < 5; i++) {
                     if (!NetHelpers.isOnWiFi(context)) {
                         try {
                             Thread.sleep(2000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            // keeps the stop for sendPacket's check
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                     } else {
                         break;
@@ -208,9 +211,9 @@ public class SenderThread implements Runnable {
 
     /**
      * The isHeld checks let this run twice, from stopThread() and at the end of run(), without
-     * releasing an unheld lock, which would throw.
+     * releasing an unheld lock, which would throw. Synchronized, so the two can't both pass them.
      */
-    void releaseLocks(){
+    synchronized void releaseLocks(){
         if(wakeLock!=null && wakeLock.isHeld()) {
             wakeLock.release();
             Logger.write("WakeLock released", context);

@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.Objects;
 
 class TcpSender extends Sender {
     private Socket socket;
@@ -54,9 +55,8 @@ class TcpSender extends Sender {
                 response2=sb.toString();
             }
         } else { //read a single line
-            // At end of stream readLine() returns null, and the builder then appends the text
-            // "null".
-            sb.append(in.readLine());
+            // At end of stream readLine() returns null, and the reply is then empty.
+            sb.append(Objects.toString(in.readLine(), ""));
         }
 
         return sb.toString();

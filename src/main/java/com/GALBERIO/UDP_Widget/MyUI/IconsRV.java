@@ -62,6 +62,7 @@ public class IconsRV extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             // image.
             Bitmap bitmap = BitmapFactory.decodeStream(ims);
             iconsViewHolder.imageButton.setImageBitmap(bitmap);
+            ims.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -51,10 +51,9 @@ public class IpsRecyclerView extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holderContent.tvName.setText(names.get(i));
         holderContent.tvIp.setText(ips.get(i));
 
-        // A tap on the row reports the IP, but a tap on the name view reports the name text,
-        // because that view has its own listener.
+        // A tap on the row or on its name view reports the IP.
         holderContent.itemView.setOnClickListener(v -> rvIpsCallback.onClick(ips.get(i)));
-        holderContent.tvName.setOnClickListener(v -> rvIpsCallback.onClick(((ViewHolderContent) viewHolder).tvName.getText().toString()));
+        holderContent.tvName.setOnClickListener(v -> rvIpsCallback.onClick(ips.get(i)));
 
     }
 

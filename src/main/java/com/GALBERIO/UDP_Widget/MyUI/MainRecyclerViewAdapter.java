@@ -108,25 +108,26 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         v = (!packets.get(position).getIsAutomated()) ? View.GONE : View.VISIBLE;
         holderContent.ivIntent.setVisibility(v);
 
-        // Click listeners report the position captured at bind time, as an index into packets.
+        // Click listeners report the row's current position, as an index into packets, since a
+        // moved or removed row may not be bound again.
         holderContent.btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rvCallback.onSendClicked(position);
+                rvCallback.onSendClicked(holderContent.getAdapterPosition());
             }
         });
 
         holderContent.btnEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rvCallback.onEditClicked(position);
+                rvCallback.onEditClicked(holderContent.getAdapterPosition());
             }
         });
 
         holderContent.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rvCallback.onEditClicked(position);
+                rvCallback.onEditClicked(holderContent.getAdapterPosition());
             }
         });
 

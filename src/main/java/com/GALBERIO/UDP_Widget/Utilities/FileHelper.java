@@ -31,7 +31,9 @@ public class FileHelper {
             // Bundled asset icons are scaled to a square one tenth of the display width, e.g. 1080
             // px gives 108×108. Content URIs and file paths keep their size.
             if (packet.getIconPath().startsWith("icons/")) {
-                bitmap = BitmapFactory.decodeStream(context.getAssets().open(packet.getIconPath()));
+                InputStream icon = context.getAssets().open(packet.getIconPath());
+                bitmap = BitmapFactory.decodeStream(icon);
+                icon.close();
                 Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 Point size = new Point();
                 display.getSize(size);
@@ -111,17 +113,16 @@ public class FileHelper {
             if (!inputFile.exists()) {
                 throw new Exception();
             }
-            InputStream in = new FileInputStream(inputPath);
-            OutputStream out = new FileOutputStream(outputFile);
+            // both streams are closed on every path
+            try (InputStream in = new FileInputStream(inputPath);
+                 OutputStream out = new FileOutputStream(outputFile)) {
 
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
             }
-            in.close();
-
-            out.close();
         }
         catch (Exception e) {
             Logger.d("TAG", "Error copying file: " + e.getMessage());

@@ -43,8 +43,8 @@ public class PrivacyPolicyHelper {
                     return;
                 })
                 .create();
-        // Touching outside does not dismiss it, so the user has to choose a button.
-        dialog.setCanceledOnTouchOutside(false);
+        // Neither Back nor touching outside dismisses it, so the user has to choose a button.
+        dialog.setCancelable(false);
         dialog.show();
         // getButton() returns null until the dialog is shown, so this must follow show().
         Button readButton = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);

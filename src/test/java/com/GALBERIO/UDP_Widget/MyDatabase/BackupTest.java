@@ -83,4 +83,20 @@ public class BackupTest {
         assertNull(db().packetDao().getById(3));
         assertEquals(1, shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
     }
+
+    @Test
+    public void anUnreadableDocumentLeavesTheDatabaseAndSaysSo() {
+        Packet scheduled = savePacket(1, "Scheduled", 5001);
+        scheduled.setScheduled(true);
+        db().packetDao().update(scheduled);
+        MainActivity activity = ListScreenTest.start();
+
+        shadowOf(activity).clickMenuItem(R.id.importDb);
+        ShadowActivity.IntentForResult open = shadowOf(activity).getNextStartedActivityForResult();
+        Uri missing = Uri.fromFile(new File(app().getCacheDir(), "missing.db"));
+        shadowOf(activity).receiveResult(open.intent, Activity.RESULT_OK, new Intent().setData(missing));
+        assertEquals("Could not import database.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Scheduled", db().packetDao().getById(1).getTitle());
+        assertEquals(1, shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+    }
 }

@@ -7,6 +7,7 @@ import static com.GALBERIO.UDP_Widget.TestSupport.runStartedServices;
 import static com.GALBERIO.UDP_Widget.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.GALBERIO.UDP_Widget.AppWidget;
@@ -241,6 +243,25 @@ public class SendTest {
         assertEquals("one", new String(peer.receive().getData(), 0, 3, StandardCharsets.UTF_8));
         assertEquals("two", new String(peer.receive().getData(), 0, 3, StandardCharsets.UTF_8));
         peer.close();
+    }
+
+    @Test
+    public void aStopWhileTheWidgetsThreadWaitsForWiFiSendsNothing() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+            Packet packet = new Packet();
+            packet.setCheckWiFi(true);
+            stored(packet, 1, "TCP", server.getLocalPort(), "late");
+            new WidgetClickReceiver().onReceive(app(), new Intent("ACTION_SENDER_THREAD").putExtra("packet", packet));
+            Thread.sleep(300);
+            new WidgetClickReceiver().onReceive(app(), new Intent("STOP_ACTION_SENDER_THREAD"));
+
+            WidgetClickReceiver.thread.join(3000);
+            assertFalse(WidgetClickReceiver.thread.isAlive());
+            server.setSoTimeout(500);
+            assertNull(acceptOrNull(server));
+        }
     }
 
     static Socket acceptOrNull(ServerSocket server) {

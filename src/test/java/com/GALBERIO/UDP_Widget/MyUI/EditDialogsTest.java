@@ -102,6 +102,10 @@ public class EditDialogsTest {
         adapter.bindViewHolder(row, 2);
         row.itemView.performClick();
         assertEquals(found, text(connection, R.id.etIp).getText().toString());
+        // a tap on a host's name fills in its IP as well
+        adapter.bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.tvName).performClick();
+        assertEquals("127.0.0.1", text(connection, R.id.etIp).getText().toString());
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
     }

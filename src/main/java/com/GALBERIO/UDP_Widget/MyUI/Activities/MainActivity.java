@@ -64,6 +64,8 @@ public class MainActivity extends AppCompatActivity implements MainRecyclerViewA
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
+        // A recreated activity keeps the fragment it restored, e.g. the edit screen.
+        isFragmentLoaded = savedInstanceState != null;
         // Runs before loadDb() below. The migration path calls loadDb() itself, and
         // isFragmentLoaded keeps the second call from adding another fragment.
         checkFirstLaunch();

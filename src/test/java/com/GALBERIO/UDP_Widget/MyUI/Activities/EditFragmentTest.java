@@ -34,7 +34,9 @@ import com.GALBERIO.UDP_Widget.TestSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -177,11 +179,14 @@ public class EditFragmentTest {
     public void editChangesOnlyThatPacket() {
         savePacket(1, "First", 5001);
         savePacket(2, "Second", 5002);
-        MainActivity activity = ListScreenTest.start();
-        ListScreenTest.row(activity, 1).findViewById(R.id.btnEdit).performClick();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        ListScreenTest.row(controller.get(), 1).findViewById(R.id.btnEdit).performClick();
+        type(tab(edit(controller.get()), FragmentConnection.class), R.id.etPort, "6002");
+        // turning the screen keeps the edit screen and what was typed on it
+        MainActivity activity = controller.recreate().get();
         EditFragment edit = edit(activity);
         assertEquals("Second", edit.packet.getTitle());
-        type(tab(edit, FragmentConnection.class), R.id.etPort, "6002");
         save(activity);
 
         waitFor(() -> db().packetDao().getById(2).getPort() == 6002);

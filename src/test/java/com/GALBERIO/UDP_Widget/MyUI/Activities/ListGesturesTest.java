@@ -13,6 +13,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -67,6 +68,11 @@ public class ListGesturesTest {
 
         assertEquals(2, db().packetDao().getById(1).getPosition());
         assertEquals(1, db().packetDao().getById(2).getPosition());
+        // the moved rows aren't bound again, yet their buttons act on the packet they show
+        View alpha = holder(1).itemView;
+        assertEquals("Alpha", ListScreenTest.text(alpha, R.id.tvName));
+        alpha.findViewById(R.id.btnEdit).performClick();
+        assertEquals("Alpha", EditFragmentTest.edit(activity).packet.getTitle());
         assertEquals("Beta", ListScreenTest.text(ListScreenTest.row(ListScreenTest.start(), 0), R.id.tvName));
     }
 
