@@ -1,6 +1,7 @@
 package com.GALBERIO.UDP_Widget.MyDatabase;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -11,6 +12,7 @@ import com.GALBERIO.UDP_Widget.Automation.Scheduler;
 import com.GALBERIO.UDP_Widget.MyUI.Activities.MainActivity;
 import com.GALBERIO.UDP_Widget.MyUI.Activities.SelectionFragment;
 import com.GALBERIO.UDP_Widget.R;
+import com.GALBERIO.UDP_Widget.Utilities.Constants;
 import com.GALBERIO.UDP_Widget.Utilities.FileHelper;
 import com.GALBERIO.UDP_Widget.Utilities.Logger;
 
@@ -20,12 +22,12 @@ import java.io.IOException;
 
 /**
  * Exports and imports the whole database file through the system document picker. Request code
- * 22222 marks an export and 33333 an import.
+ * REQUEST_CODE_EXPORT marks an export and REQUEST_CODE_IMPORT an import.
  */
 public class Backup {
 
     /**
-     * The chosen document comes back in onActivityResult with request code 22222.
+     * The chosen document comes back in onActivityResult with request code REQUEST_CODE_EXPORT.
      */
     public static void exportPicker(MainActivity activity) {
         Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
@@ -33,7 +35,7 @@ public class Backup {
         intent.setType("*/*");
         intent.putExtra(Intent.EXTRA_TITLE, "Packets Backup");
 
-        activity.startActivityForResult(intent, 22222);
+        activity.startActivityForResult(intent, Constants.REQUEST_CODE_EXPORT);
     }
 
     public static void importPicker(MainActivity activity) {
@@ -42,7 +44,7 @@ public class Backup {
         intent.setType("*/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
 
-        activity.startActivityForResult(intent, 33333);
+        activity.startActivityForResult(intent, Constants.REQUEST_CODE_IMPORT);
     }
 
     public static void onActivityResult(MainActivity activity, int requestCode, int resultCode, Intent resultData) {
@@ -51,7 +53,7 @@ public class Backup {
 
         // An import replaces the database file with the picked document, then arms alarms again
         // from its contents.
-        if (requestCode == 33333 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE_IMPORT && resultCode == Activity.RESULT_OK) {
             Logger.d("ACTION_OPEN_DOCUMENT: " + resultData.getData().getPath());
             try {
 
@@ -104,7 +106,7 @@ public class Backup {
         }
 
         // An export copies the database file byte for byte into the document the user chose.
-        if (requestCode == 22222 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE_EXPORT && resultCode == Activity.RESULT_OK) {
 
             Logger.d("ACTION_CREATE_DOCUMENT");
 
@@ -145,9 +147,8 @@ public class Backup {
         AlertDialog dialog = new AlertDialog.Builder(activity).create();
         dialog.setMessage("Would you like to export a backup to the following path?\n\n" +
                 backupPath + "\n\nThis path can be accessed by any file explorer.\nMake sure to move it outside of the apps directory before uninstalling the app.");
-        // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE.
-        dialog.setButton(-2, "Cancel", (dialogInterface, i) -> dialogInterface.dismiss());
-        dialog.setButton(-1, "Export", (dialogInterface, i) -> {
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", (dialogInterface, i) -> dialogInterface.dismiss());
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Export", (dialogInterface, i) -> {
 
             // Closed before copying, so the file is not written to during the copy.
             PacketDatabase.closeAndNullify(activity);
@@ -176,8 +177,8 @@ public class Backup {
         String backupPath = mainActivity.getExternalFilesDir(null) + "/PacketDatabase";
         AlertDialog dialog = new AlertDialog.Builder(mainActivity).create();
         dialog.setMessage("Would you like to import a backup from the following path?\n\n" + backupPath);
-        dialog.setButton(-2, "Cancel", (dialogInterface, i) -> dialogInterface.dismiss());
-        dialog.setButton(-1, "Import", (dialogInterface, i) -> {
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", (dialogInterface, i) -> dialogInterface.dismiss());
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Import", (dialogInterface, i) -> {
 
             PacketDatabase.closeAndNullify(mainActivity);
 

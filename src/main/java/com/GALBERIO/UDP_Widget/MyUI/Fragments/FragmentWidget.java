@@ -27,6 +27,7 @@ import com.GALBERIO.UDP_Widget.MyUI.MyAlertDialogs;
 import com.GALBERIO.UDP_Widget.MyUI.MyPagerAdapter;
 import com.GALBERIO.UDP_Widget.Packet;
 import com.GALBERIO.UDP_Widget.R;
+import com.GALBERIO.UDP_Widget.Utilities.Constants;
 import com.GALBERIO.UDP_Widget.Utilities.Logger;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.textfield.TextInputEditText;
@@ -107,8 +108,7 @@ public class FragmentWidget extends Fragment implements MyPagerAdapter.FragmentC
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Logger.logIfDebug( "onRequestPermissionsResult" );
 
-        // 11111 must match the request code passed to requestPermissions in onClickFileSystem.
-        if (requestCode == 11111) {//opens the file manager to choose an image
+        if (requestCode == Constants.REQUEST_CODE_READ_STORAGE) {//opens the file manager to choose an image
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Logger.write("STORAGE permission granted", getActivity());
                 // Granting re-runs the permission check, which now opens the file picker.
@@ -124,7 +124,7 @@ public class FragmentWidget extends Fragment implements MyPagerAdapter.FragmentC
     public void onActivityResult(final int requestCode, final int resultCode, final Intent resultData) {
         // Only handle the result of the ACTION_OPEN_DOCUMENT intent sent by openFilePicker().
 
-        if (requestCode == 44444 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE_ACTION_PICK && resultCode == Activity.RESULT_OK) {
             // The URI of the selected document is contained in the returned intent.
             if (resultData != null) {
                 Uri uri = resultData.getData();
@@ -327,7 +327,7 @@ public class FragmentWidget extends Fragment implements MyPagerAdapter.FragmentC
         }
 
         if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{permission}, 11111);
+            requestPermissions(new String[]{permission}, Constants.REQUEST_CODE_READ_STORAGE);
         } else {
             Logger.logIfDebug("read permission already granted");
             openFilePicker();
@@ -351,7 +351,7 @@ public class FragmentWidget extends Fragment implements MyPagerAdapter.FragmentC
         // Filter to show only images.
         intent.setType("image/*");
 
-        startActivityForResult(intent, 44444);
+        startActivityForResult(intent, Constants.REQUEST_CODE_ACTION_PICK);
     }
 
     private void dataIntoViews() {
