@@ -211,13 +211,13 @@ public class SenderIntentService extends IntentService
         // style is none.
         MyTopNotificationBuilder builder = new MyTopNotificationBuilder(getApplicationContext(), packet.getNotificationDuration());
 
-        // 1 = top notification, 2 = bottom notification, anything else = none
+        // any style other than top or bottom shows none
         switch (packet.getNotificationStyle())
         {
-            case 1:
+            case MyNotification.TOP_STYLE:
                 myNotification = new MyTopNotification(builder);
                 break;
-            case 2:
+            case MyNotification.BOTTOM_STYLE:
                 myNotification = new MyBottomNotification(getApplicationContext(), handler);
                 break;
             default:

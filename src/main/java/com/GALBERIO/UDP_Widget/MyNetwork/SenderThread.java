@@ -73,13 +73,13 @@ public class SenderThread implements Runnable {
         int notificationDuration=packet.getNotificationDuration();
         MyTopNotificationBuilder builder = new MyTopNotificationBuilder(context, notificationDuration);
 
-        // Style 1 is the top notification and 2 the bottom one. Any other value gets an object
-        // with no output, so later notify calls need no null check.
+        // Any style other than top or bottom gets an object with no output, so later notify calls
+        // need no null check.
         switch(packet.getNotificationStyle()){
-            case 1:
+            case MyNotification.TOP_STYLE:
                 myNotification=new MyTopNotification(builder);
                 break;
-            case 2:
+            case MyNotification.BOTTOM_STYLE:
                 myNotification=new MyBottomNotification(context,handler);
                 break;
             default:

@@ -12,10 +12,12 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.GALBERIO.UDP_Widget.MyNotifications.MyNotification;
 import com.GALBERIO.UDP_Widget.MyUI.Activities.EditFragment;
 import com.GALBERIO.UDP_Widget.MyUI.MyPagerAdapter;
 import com.GALBERIO.UDP_Widget.Packet;
 import com.GALBERIO.UDP_Widget.R;
+import com.GALBERIO.UDP_Widget.Utilities.Constants;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
@@ -92,10 +94,10 @@ public class FragmentNotification extends Fragment implements MyPagerAdapter.Fra
 
         // First set the view which radio button to show selected
         switch (packet.getNotificationStyle()) {
-            case 1:
+            case MyNotification.TOP_STYLE:
                 rbNTop.toggle();
                 break;
-            case 2:
+            case MyNotification.BOTTOM_STYLE:
                 rbNBottom.toggle();
                 break;
             default:
@@ -105,10 +107,10 @@ public class FragmentNotification extends Fragment implements MyPagerAdapter.Fra
 
         // Second, set the view which chip to show selected
         switch (packet.getNotificationDuration()) {
-            case 3000:
+            case Constants.DURATION_MEDIUM:
                 chipMedium.setChecked(true);
                 break;
-            case 20000:
+            case Constants.DURATION_LONG:
                 chipLong.setChecked(true);
                 break;
             default:
@@ -128,19 +130,19 @@ public class FragmentNotification extends Fragment implements MyPagerAdapter.Fra
         try {
             // may only set style according to checked RadioButton
             if (rbNTop.isChecked())
-                packet.setNotificationStyle(1);
+                packet.setNotificationStyle(MyNotification.TOP_STYLE);
             else if (rbNBottom.isChecked())
-                packet.setNotificationStyle(2);
+                packet.setNotificationStyle(MyNotification.BOTTOM_STYLE);
             else if (rbNNone.isChecked())
-                packet.setNotificationStyle(0);
+                packet.setNotificationStyle(MyNotification.HIDDEN_STYLE);
 
             // may only set duration according to checked Chip
             if (chipShort.isChecked())
-                packet.setNotificationDuration(1000);
+                packet.setNotificationDuration(Constants.DURATION_SHORT);
             else if (chipMedium.isChecked())
-                packet.setNotificationDuration(3000);
+                packet.setNotificationDuration(Constants.DURATION_MEDIUM);
             else if (chipLong.isChecked())
-                packet.setNotificationDuration(20000);
+                packet.setNotificationDuration(Constants.DURATION_LONG);
         }
         catch (IllegalArgumentException e) {
             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
