@@ -12,8 +12,7 @@ public class ByteHelper {
     public static byte[] prepareBytes(Packet packet) throws IOException {
         String msg = packet.getMessage();
         byte[] bytes;
-        // format 1 means the message is a hex string
-        if (packet.getFormat() != 1) {
+        if (packet.getFormat() != Packet.HEX_FORMAT) {
             // Uses the platform default charset.
             bytes = msg.getBytes();
         }

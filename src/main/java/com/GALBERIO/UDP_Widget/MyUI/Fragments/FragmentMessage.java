@@ -15,6 +15,7 @@ import com.GALBERIO.UDP_Widget.MyUI.Activities.EditFragment;
 import com.GALBERIO.UDP_Widget.MyUI.MyPagerAdapter;
 import com.GALBERIO.UDP_Widget.Packet;
 import com.GALBERIO.UDP_Widget.R;
+import com.GALBERIO.UDP_Widget.Utilities.ByteHelper;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -70,20 +71,19 @@ public class FragmentMessage extends Fragment implements MyPagerAdapter.Fragment
     private void dataIntoViews() {
         textInputEditText.setText(packet.getMessage());
 
-        // Format 0 is UTF-8 and 1 is HEX. Any other value leaves both unchecked and is kept on
-        // save.
-        if (packet.getFormat() == 0)
+        // Any format other than UTF-8 or HEX leaves both unchecked and is kept on save.
+        if (packet.getFormat() == Packet.UTF_8_FORMAT)
             rbUTF8.toggle();
-        else if (packet.getFormat() == 1)
+        else if (packet.getFormat() == Packet.HEX_FORMAT)
             rbHEX.toggle();
 
-        // Termination is a bit mask: 1 = CR, 2 = LF, 4 = NUL, so CR plus LF is stored as 3. Chips
-        // are only ever set to checked, relying on a fresh view starting unchecked.
-        if ((packet.getTermination() & 1) == 1)
+        // Termination is a bit mask of CR, LF and NUL, so CR plus LF is stored as 3. Chips are
+        // only ever set to checked, relying on a fresh view starting unchecked.
+        if ((packet.getTermination() & ByteHelper.CR) == ByteHelper.CR)
             chipCR.setChecked(true);
-        if ((packet.getTermination() & 2) == 2)
+        if ((packet.getTermination() & ByteHelper.LF) == ByteHelper.LF)
             chipLF.setChecked(true);
-        if ((packet.getTermination() & 4) == 4)
+        if ((packet.getTermination() & ByteHelper.NUL) == ByteHelper.NUL)
             chipNUL.setChecked(true);
 
         // End icon toggles whether the message is shown readable or masked
@@ -107,20 +107,20 @@ public class FragmentMessage extends Fragment implements MyPagerAdapter.Fragment
             packet.setMessage(textInputEditText.getText().toString());
 
             if (rbUTF8.isChecked())
-                packet.setFormat(0);
+                packet.setFormat(Packet.UTF_8_FORMAT);
             else if (rbHEX.isChecked())
-                packet.setFormat(1);
+                packet.setFormat(Packet.HEX_FORMAT);
             
             // Each chip adds a distinct bit, so the sum equals a bitwise OR: all three give 7,
             // none gives 0.
-            int temp = 0;
+            int termination = 0;
             if (chipCR.isChecked())
-                temp += 1;
+                termination += ByteHelper.CR;
             if (chipLF.isChecked())
-                temp += 2;
+                termination += ByteHelper.LF;
             if (chipNUL.isChecked())
-                temp += 4;
-            packet.setTermination(temp);
+                termination += ByteHelper.NUL;
+            packet.setTermination(termination);
 
             packet.setMessageDialog(aSwitch.isChecked());
         }
