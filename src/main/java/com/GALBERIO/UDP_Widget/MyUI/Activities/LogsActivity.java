@@ -52,21 +52,20 @@ public class LogsActivity extends AppCompatActivity implements MyAlertDialogs.De
         // A missing or unreadable log leaves the text view empty; loadFile catches the error.
         loadFile();
 
-        // log levels: 0 = off, 1 = USB, 2 = file
-        int logLevel = getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE).getInt("LOG_LEVEL", 0);
-        // Any stored value outside 0 to 2 falls through default and shows Off as checked, without
+        int logLevel = getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE).getInt(Logger.LOG_LEVEL_STRING, Logger.NO_LOG);
+        // Any stored value other than the three levels falls through default and shows Off as checked, without
         // rewriting the preference.
         switch (logLevel){
             default:
-            case 0:
+            case Logger.NO_LOG:
                 // The initial check happens before the listener is attached, so restoring the
                 // selection writes nothing and doesn't call Logger.setLogLevel.
                 materialButtonToggleGroup.check(R.id.tbOff);
                 break;
-            case 1:
+            case Logger.USB_LOG:
                 materialButtonToggleGroup.check(R.id.tbUsb);
                 break;
-            case 2:
+            case Logger.FILE_LOG:
                 materialButtonToggleGroup.check(R.id.tbFile);
                 break;
         }
@@ -79,16 +78,16 @@ public class LogsActivity extends AppCompatActivity implements MyAlertDialogs.De
                 // matches and nothing changes.
                 switch (materialButtonToggleGroup.getCheckedButtonId()) {
                     case R.id.tbFile:
-                        getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE).edit().putInt("LOG_LEVEL", 2).apply();
-                        Logger.setLogLevel(2);
+                        getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE).edit().putInt(Logger.LOG_LEVEL_STRING, Logger.FILE_LOG).apply();
+                        Logger.setLogLevel(Logger.FILE_LOG);
                         break;
                     case R.id.tbUsb:
-                        getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE).edit().putInt("LOG_LEVEL", 1).apply();
-                        Logger.setLogLevel(1);
+                        getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE).edit().putInt(Logger.LOG_LEVEL_STRING, Logger.USB_LOG).apply();
+                        Logger.setLogLevel(Logger.USB_LOG);
                         break;
                     case R.id.tbOff:
-                        getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE).edit().putInt("LOG_LEVEL", 0).apply();
-                        Logger.setLogLevel(0);
+                        getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE).edit().putInt(Logger.LOG_LEVEL_STRING, Logger.NO_LOG).apply();
+                        Logger.setLogLevel(Logger.NO_LOG);
                         break;
                 }
             }
