@@ -44,19 +44,19 @@ public class MyPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         switch (position){
-            case 0:
+            case CONNECTION_TAB:
                 return fragmentConnection;
-            case 1:
+            case MESSAGE_TAB:
                 return fragmentMessage;
-            case 2:
+            case RESPONSE_TAB:
                 return fragmentResponse;
-            case 3:
+            case WIDGET_TAB:
                 return fragmentWidget;
-            case 4:
+            case SCHEDULE_TAB:
                 return fragmentSchedule;
-            case 5:
+            case INTENT_TAB:
                 return fragmentIntent;
-            case 6:
+            case NOTIFICATION_TAB:
                 return fragmentNotification;
         }
         // Any position outside 0 to 6 yields null.
@@ -71,19 +71,19 @@ public class MyPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         switch (position){
-            case 0:
+            case CONNECTION_TAB:
                 return "CONNECTION";
-            case 1:
+            case MESSAGE_TAB:
                 return "MESSAGE";
-            case 2:
+            case RESPONSE_TAB:
                 return "RESPONSE";
-            case 3:
+            case WIDGET_TAB:
                 return "WIDGET";
-            case 4:
+            case SCHEDULE_TAB:
                 return "SCHEDULE";
-            case 5:
+            case INTENT_TAB:
                 return "INTENT";
-            case 6:
+            case NOTIFICATION_TAB:
                 return "NOTIFICATION";
         }
         // Titles follow the same position order as getItem.
