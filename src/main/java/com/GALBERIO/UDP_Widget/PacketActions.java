@@ -15,6 +15,7 @@ import com.GALBERIO.UDP_Widget.MyDatabase.PacketDao;
 import com.GALBERIO.UDP_Widget.MyDatabase.PacketDatabase;
 import com.GALBERIO.UDP_Widget.MyNetwork.SenderIntentService;
 import com.GALBERIO.UDP_Widget.MyUI.Activities.WidgetEditTextActivity;
+import com.GALBERIO.UDP_Widget.Utilities.Constants;
 import com.GALBERIO.UDP_Widget.Utilities.Logger;
 
 import java.util.List;
@@ -45,8 +46,8 @@ public class PacketActions {
     public void send(Context context) {
         Logger.logIfDebug("PacketActions send");
         Intent intentgo = new Intent(context, SenderIntentService.class);
-        intentgo.putExtra("packet", (Packet) this);
-        intentgo.setAction("ACTION_START");
+        intentgo.putExtra(Constants.EXTRA_PACKET, (Packet) this);
+        intentgo.setAction(Constants.ACTION_START);
         intentgo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intentgo);
@@ -62,8 +63,8 @@ public class PacketActions {
      */
     public PendingIntent getPendingIntent(Context context, int ID){
         Intent intentgo = new Intent(context, SenderIntentService.class);
-        intentgo.putExtra("packet", (Packet) this);
-        intentgo.setAction("ACTION_START");
+        intentgo.putExtra(Constants.EXTRA_PACKET, (Packet) this);
+        intentgo.setAction(Constants.ACTION_START);
         intentgo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -19,6 +19,7 @@ import com.GALBERIO.UDP_Widget.MyDatabase.PacketDao;
 import com.GALBERIO.UDP_Widget.MyDatabase.PacketDatabase;
 import com.GALBERIO.UDP_Widget.MyNetwork.SenderActivity;
 import com.GALBERIO.UDP_Widget.MyUI.ChoosePacketRecyclerViewAdapter;
+import com.GALBERIO.UDP_Widget.Utilities.Constants;
 import com.GALBERIO.UDP_Widget.Utilities.FileHelper;
 
 import java.util.ArrayList;
@@ -107,8 +108,8 @@ public class SelectShortcutActivity extends AppCompatActivity implements ChooseP
         Intent shortcutIntent = new Intent(context, SenderActivity.class);
         // Shortcut intents may hold only simple extras, so the packet is passed as its id, not as
         // a Parcelable.
-        shortcutIntent.putExtra("EXTRA_PACKET_ID", item.getId());
-        shortcutIntent.setAction("ACTION_START");
+        shortcutIntent.putExtra(Constants.EXTRA_PACKET_ID, item.getId());
+        shortcutIntent.setAction(Constants.ACTION_START);
         shortcutIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         IconCompat compatIcon = null;

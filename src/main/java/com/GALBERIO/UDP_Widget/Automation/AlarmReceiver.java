@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.GALBERIO.UDP_Widget.MyDatabase.PacketDao;
 import com.GALBERIO.UDP_Widget.MyDatabase.PacketDatabase;
 import com.GALBERIO.UDP_Widget.Packet;
+import com.GALBERIO.UDP_Widget.Utilities.Constants;
 import com.GALBERIO.UDP_Widget.Utilities.Logger;
 
 /**
@@ -25,10 +26,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         try {
 
-            Logger.logIfDebug("intent.hasExtra: packet after " + intent.hasExtra("packet"));
+            Logger.logIfDebug("intent.hasExtra: packet after " + intent.hasExtra(Constants.EXTRA_PACKET));
             Logger.logIfDebug("intent.hasExtra: someextra before " + intent.hasExtra("someextra"));
 
-            Packet extraPacket = intent.getExtras().getParcelable("packet");
+            Packet extraPacket = intent.getExtras().getParcelable(Constants.EXTRA_PACKET);
 
             Logger.write("Time reached for: " + extraPacket.getTitle(), context);
 

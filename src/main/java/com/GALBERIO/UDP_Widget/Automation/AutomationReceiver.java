@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.GALBERIO.UDP_Widget.MyDatabase.PacketDao;
 import com.GALBERIO.UDP_Widget.MyDatabase.PacketDatabase;
 import com.GALBERIO.UDP_Widget.Packet;
+import com.GALBERIO.UDP_Widget.Utilities.Constants;
 import com.GALBERIO.UDP_Widget.Utilities.Logger;
 
 /**
@@ -23,9 +24,9 @@ public class AutomationReceiver extends BroadcastReceiver {
         if (intent.getAction() == null) return;
         if (!intent.getAction().equals(ACTION_AUTOMATE_SENDING)) return;
         // The id extra is required. Because of this check, the -1 default below is never used.
-        if (!intent.hasExtra("EXTRA_PACKET_ID")) return;
+        if (!intent.hasExtra(Constants.EXTRA_PACKET_ID)) return;
 
-        packetId = intent.getIntExtra("EXTRA_PACKET_ID", -1);
+        packetId = intent.getIntExtra(Constants.EXTRA_PACKET_ID, -1);
 
         Logger.write("Automation broadcast received for packet id: " + packetId, context);
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.GALBERIO.UDP_Widget.MyDatabase.PacketDao;
 import com.GALBERIO.UDP_Widget.MyDatabase.PacketDatabase;
 import com.GALBERIO.UDP_Widget.Packet;
+import com.GALBERIO.UDP_Widget.Utilities.Constants;
 import com.GALBERIO.UDP_Widget.Utilities.Logger;
 
 import java.util.ArrayList;
@@ -27,9 +28,8 @@ public class Scheduler {
 
         Intent alarmReceiverIntent = new Intent(context, AlarmReceiver.class);
         alarmReceiverIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        alarmReceiverIntent.putExtra("packet", alarmPacket);
-        // Must equal AlarmReceiver.ACTION_ALARM_RECEIVED, or the receiver ignores the broadcast.
-        alarmReceiverIntent.setAction("ACTION_ALARM_RECEIVED");
+        alarmReceiverIntent.putExtra(Constants.EXTRA_PACKET, alarmPacket);
+        alarmReceiverIntent.setAction(AlarmReceiver.ACTION_ALARM_RECEIVED);
 
         return PendingIntent.getBroadcast(context, alarmPacket.getId(), alarmReceiverIntent, PendingIntent.FLAG_MUTABLE);
 

@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.GALBERIO.UDP_Widget.MyDatabase.PacketDatabase;
 import com.GALBERIO.UDP_Widget.Packet;
+import com.GALBERIO.UDP_Widget.Utilities.Constants;
 import com.GALBERIO.UDP_Widget.Utilities.Logger;
 
 /**
@@ -24,7 +25,7 @@ public class SenderActivity extends AppCompatActivity
         {
             // Falls back to -1 when the extra is absent. The null check below covers an id with no
             // stored packet.
-            int id = getIntent().getIntExtra("EXTRA_PACKET_ID", -1);
+            int id = getIntent().getIntExtra(Constants.EXTRA_PACKET_ID, -1);
 
             // load packet from db
             Packet p = PacketDatabase.getDatabase(this).packetDao().getById(id);

@@ -15,6 +15,7 @@ import com.GALBERIO.UDP_Widget.MyNotifications.MyNotification;
 import com.GALBERIO.UDP_Widget.MyNotifications.MyTopNotification;
 import com.GALBERIO.UDP_Widget.MyNotifications.MyTopNotificationBuilder;
 import com.GALBERIO.UDP_Widget.Packet;
+import com.GALBERIO.UDP_Widget.Utilities.Constants;
 import com.GALBERIO.UDP_Widget.Utilities.Logger;
 
 import java.net.SocketTimeoutException;
@@ -55,7 +56,7 @@ public class SenderIntentService extends IntentService
         // Handled here and not in the queue, because the worker may be busy with the current
         // intent for a long time.
         if (intent != null && intent.getAction() != null)
-            if (intent.getAction().equals("ACTION_STOP"))
+            if (intent.getAction().equals(Constants.ACTION_STOP))
             {
                 Logger.write("Stopping background thread", getApplicationContext());
 
@@ -81,15 +82,15 @@ public class SenderIntentService extends IntentService
 
         // only continue on a start action
         if (intent != null && intent.getAction() != null)
-            if (intent.getAction().equals("ACTION_START"))
+            if (intent.getAction().equals(Constants.ACTION_START))
             {
                 Logger.d("SenderIntentService: ACTION_START", getApplicationContext());
 
                 acquireLocks();
 
-                // The extras must hold a Packet under "packet", otherwise the worker thread fails
-                // with a NullPointerException.
-                packet = intent.getExtras().getParcelable("packet"); // load packet from bundle
+                // The extras must hold a Packet under EXTRA_PACKET, otherwise the worker thread
+                // fails with a NullPointerException.
+                packet = intent.getExtras().getParcelable(Constants.EXTRA_PACKET); // load packet from bundle
 
                 Logger.d("SenderIntentService: packet loaded:" + packet.getTitle(), getApplicationContext());
 

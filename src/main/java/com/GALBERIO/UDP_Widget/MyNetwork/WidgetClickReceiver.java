@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.GALBERIO.UDP_Widget.Packet;
+import com.GALBERIO.UDP_Widget.Utilities.Constants;
 import com.GALBERIO.UDP_Widget.Utilities.Logger;
 
 /**
@@ -34,7 +35,7 @@ public class WidgetClickReceiver extends BroadcastReceiver {
         Intent i = new Intent(context, WidgetClickReceiver.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.setAction("ACTION_SENDER_THREAD");
-        i.putExtra("packet", packet);
+        i.putExtra(Constants.EXTRA_PACKET, packet);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, packet.getId(), i, PENDING_INTENT_FLAGS);
         return pendingIntent;
     }
@@ -50,7 +51,7 @@ public class WidgetClickReceiver extends BroadcastReceiver {
             try {
                 // Missing extras or a missing packet throws, and the catch below turns that into a
                 // toast.
-                Packet packet = intent.getExtras().getParcelable("packet");
+                Packet packet = intent.getExtras().getParcelable(Constants.EXTRA_PACKET);
                 Logger.write("Widget button clicked: "+packet.getTitle(), context);
                 Runnable runnable = new SenderThread(context, packet);
                 Logger.d(String.valueOf(thread==null));

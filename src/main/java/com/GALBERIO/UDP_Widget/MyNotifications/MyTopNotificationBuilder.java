@@ -13,6 +13,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.GALBERIO.UDP_Widget.MyNetwork.SenderIntentService;
 import com.GALBERIO.UDP_Widget.R;
+import com.GALBERIO.UDP_Widget.Utilities.Constants;
 
 /**
  * Builds the status notifications. Channels are created in the constructor, so they exist before
@@ -38,7 +39,7 @@ public class MyTopNotificationBuilder {
         createNotificationChannel();
         notificationManagerCompat = NotificationManagerCompat.from(context);
         Intent stopIntent = new Intent(context, SenderIntentService.class);
-        stopIntent.setAction("ACTION_STOP");
+        stopIntent.setAction(Constants.ACTION_STOP);
         // Tapping sends ACTION_STOP to SenderIntentService. FLAG_CANCEL_CURRENT replaces an
         // earlier intent with request code 0. Android 12+ requires a mutability flag.
         pendingStopIntent = PendingIntent.getService(context,

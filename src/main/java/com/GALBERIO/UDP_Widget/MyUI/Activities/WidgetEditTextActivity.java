@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.GALBERIO.UDP_Widget.Packet;
 import com.GALBERIO.UDP_Widget.R;
+import com.GALBERIO.UDP_Widget.Utilities.Constants;
 import com.google.android.material.textfield.TextInputEditText;
 
 /**
@@ -27,7 +28,7 @@ public class WidgetEditTextActivity extends AppCompatActivity {
         setContentView(R.layout.activity_widget_edit_text);
 
         // Get the data from the activity's intent
-        packet = getIntent().getExtras().getParcelable("packet");
+        packet = getIntent().getExtras().getParcelable(Constants.EXTRA_PACKET);
 
         // Link the views
         btnSend = findViewById(R.id.btnSend);
@@ -61,9 +62,9 @@ public class WidgetEditTextActivity extends AppCompatActivity {
      */
     public static Intent getIntent(Context context, Packet packet) {
         Intent intent = new Intent(context, WidgetEditTextActivity.class);
-        intent.setAction("ACTION_WIDGET_EDIT_TEXT_ACTIVITY");
+        intent.setAction(Constants.ACTION_WIDGET_EDIT_TEXT_ACTIVITY);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("packet", packet);
+        bundle.putParcelable(Constants.EXTRA_PACKET, packet);
         intent.putExtras(bundle);
         return intent;
     }

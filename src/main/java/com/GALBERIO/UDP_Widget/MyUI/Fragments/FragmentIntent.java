@@ -12,10 +12,12 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.GALBERIO.UDP_Widget.Automation.AutomationReceiver;
 import com.GALBERIO.UDP_Widget.MyUI.Activities.EditFragment;
 import com.GALBERIO.UDP_Widget.MyUI.MyPagerAdapter;
 import com.GALBERIO.UDP_Widget.Packet;
 import com.GALBERIO.UDP_Widget.R;
+import com.GALBERIO.UDP_Widget.Utilities.Constants;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -68,7 +70,7 @@ public class FragmentIntent extends Fragment implements MyPagerAdapter.FragmentC
     private void dataIntoViews() {
         // The switch mirrors getIsAutomated and is written back in addDataToPacket.
         swReceive.setChecked(packet.getIsAutomated());
-        tietAction.setText("ACTION_AUTOMATE_SENDING"); // this is the default action for now
+        tietAction.setText(AutomationReceiver.ACTION_AUTOMATE_SENDING); // this is the default action for now
         tietAction.setKeyListener(null); // make editText uneditable
         tilAction.setEndIconOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,15 +78,15 @@ public class FragmentIntent extends Fragment implements MyPagerAdapter.FragmentC
                 // Get the clipboard
                 ClipboardManager clipboard = ContextCompat.getSystemService(getContext(), ClipboardManager.class);
                 // Create a new ClipData Object from the text to copy to clipboard
-                ClipData clip = ClipData.newPlainText("action:", "ACTION_AUTOMATE_SENDING");
+                ClipData clip = ClipData.newPlainText("action:", AutomationReceiver.ACTION_AUTOMATE_SENDING);
                 // Copy data to the clipboard
                 clipboard.setPrimaryClip(clip);
 
-                Toast.makeText(getActivity(),"Copied to clipboard:\n'" + "ACTION_AUTOMATE_SENDING" + "'", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"Copied to clipboard:\n'" + AutomationReceiver.ACTION_AUTOMATE_SENDING + "'", Toast.LENGTH_SHORT).show();
             }
         });
 
-        tietExtraName.setText("EXTRA_PACKET_ID"); // this is the default extra's name for now
+        tietExtraName.setText(Constants.EXTRA_PACKET_ID); // this is the default extra's name for now
         tietExtraName.setKeyListener(null); // make editText uneditable
         tilExtraName.setEndIconOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,11 +94,11 @@ public class FragmentIntent extends Fragment implements MyPagerAdapter.FragmentC
                 // Get the clipboard
                 ClipboardManager clipboard = ContextCompat.getSystemService(getContext(), ClipboardManager.class);
                 // Create a new ClipData Object from the text to copy to clipboard
-                ClipData clip = ClipData.newPlainText("extra name:", "EXTRA_PACKET_ID");
+                ClipData clip = ClipData.newPlainText("extra name:", Constants.EXTRA_PACKET_ID);
                 // Copy data to the clipboard
                 clipboard.setPrimaryClip(clip);
 
-                Toast.makeText(getActivity(),"Copied to clipboard:\n'" + "EXTRA_PACKET_ID" + "'", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"Copied to clipboard:\n'" + Constants.EXTRA_PACKET_ID + "'", Toast.LENGTH_SHORT).show();
             }
         });
 

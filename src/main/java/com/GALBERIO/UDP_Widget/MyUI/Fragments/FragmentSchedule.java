@@ -26,6 +26,7 @@ import com.GALBERIO.UDP_Widget.MyUI.MyPagerAdapter;
 import com.GALBERIO.UDP_Widget.MyUI.MyTimePicker;
 import com.GALBERIO.UDP_Widget.Packet;
 import com.GALBERIO.UDP_Widget.R;
+import com.GALBERIO.UDP_Widget.Utilities.Constants;
 import com.GALBERIO.UDP_Widget.Utilities.Logger;
 
 import java.util.Calendar;
@@ -129,11 +130,11 @@ public class FragmentSchedule extends Fragment implements MyPagerAdapter.Fragmen
     private void startAlarm() {
         AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(getActivity(), AlarmReceiver.class);
-        intent.putExtra("packet", packet);
+        intent.putExtra(Constants.EXTRA_PACKET, packet);
         intent.putExtra("someextra", "someextra2");
-        Logger.logIfDebug("intent.hasExtra: packet before " + (intent.hasExtra("packet")));
+        Logger.logIfDebug("intent.hasExtra: packet before " + (intent.hasExtra(Constants.EXTRA_PACKET)));
         Logger.logIfDebug("intent.hasExtra: someextra before " + (intent.hasExtra("someextra")));
-        intent.setAction("ACTION_ALARM_RECEIVED");
+        intent.setAction(AlarmReceiver.ACTION_ALARM_RECEIVED);
         Logger.logIfDebug(String.valueOf(packet.getId()));
         // Using the packet id as the request code gives each packet its own pending intent.
         // Scheduling the same packet again reuses that intent, so the new alarm replaces the old
