@@ -17,6 +17,7 @@ import com.GALBERIO.UDP_Widget.MyDatabase.PacketDatabase;
 import com.GALBERIO.UDP_Widget.MyDatabase.WidgetDao;
 import com.GALBERIO.UDP_Widget.MyUI.Activities.WidgetConfigureActivity;
 import com.GALBERIO.UDP_Widget.MyUI.Activities.WidgetEditTextActivity;
+import com.GALBERIO.UDP_Widget.Utilities.Constants;
 import com.GALBERIO.UDP_Widget.Utilities.FileHelper;
 import com.GALBERIO.UDP_Widget.Utilities.Logger;
 
@@ -163,21 +164,21 @@ public class AppWidget extends AppWidgetProvider {
         // this switch applies to whichever layout was chosen here. A style matching no case keeps
         // the app_widget layout with no drawable set on background or border.
         switch (packet.getButtonStyle().toUpperCase()) {
-            case "CIRCLE":
+            case Constants.STYLE_CIRCLE:
                 views.setInt(R.id.background, "setBackgroundResource", R.drawable.widget_button_round);
                 views.setImageViewResource(R.id.background, R.drawable.widget_button_round);
 
                 views.setInt(R.id.border, "setBackgroundResource", R.drawable.round_bordered);
                 views.setImageViewResource(R.id.border, R.drawable.round_bordered);
                 break;
-            case "RECTANGLE":
+            case Constants.STYLE_RECTANGLE:
                 views.setInt(R.id.background, "setBackgroundResource", R.drawable.widget_button);
                 views.setImageViewResource(R.id.background, R.drawable.widget_button);
 
                 views.setInt(R.id.border, "setBackgroundResource", R.drawable.rectangle_bordered);
                 views.setImageViewResource(R.id.border, R.drawable.rectangle_bordered);
                 break;
-            case "ICON":
+            case Constants.STYLE_ICON:
                 views = new RemoteViews(context.getPackageName(), R.layout.icon_widget);
                 views.setInt(R.id.border, "setBackgroundResource", R.drawable.round_bordered);
                 views.setImageViewResource(R.id.border, R.drawable.round_bordered);
@@ -223,7 +224,7 @@ public class AppWidget extends AppWidgetProvider {
                 packet.getMarginRight(),
                 packet.getMarginBottom());
 
-        if (!packet.getButtonStyle().equals("ICON")) {
+        if (!packet.getButtonStyle().equals(Constants.STYLE_ICON)) {
             views.setViewPadding(R.id.widgetText,
                     packet.getMarginLeft(),
                     packet.getMarginTop(),

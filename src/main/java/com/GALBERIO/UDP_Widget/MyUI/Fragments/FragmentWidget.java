@@ -290,14 +290,14 @@ public class FragmentWidget extends Fragment implements MyPagerAdapter.FragmentC
 
             switch (materialButtonToggleGroup.getCheckedButtonId()) {
                 case R.id.tRectangle -> {
-                    packet.setButtonStyle("RECTANGLE");
+                    packet.setButtonStyle(Constants.STYLE_RECTANGLE);
                 }
                 case R.id.tCircle -> {
-                    packet.setButtonStyle("CIRCLE");
+                    packet.setButtonStyle(Constants.STYLE_CIRCLE);
                 }
                 case R.id.tIcon -> {
                     visible = View.VISIBLE;
-                    packet.setButtonStyle("ICON");
+                    packet.setButtonStyle(Constants.STYLE_ICON);
                 }
                 // Nothing checked: the icon views are shown but the packet's button style is left
                 // unchanged.
@@ -372,13 +372,13 @@ public class FragmentWidget extends Fragment implements MyPagerAdapter.FragmentC
         // unknown style checks nothing, so the listener never runs and those views keep their
         // layout visibility.
         switch (packet.getButtonStyle()) {
-            case "RECTANGLE" -> {
+            case Constants.STYLE_RECTANGLE -> {
                 toggleButtonGroup.check(R.id.tRectangle);
             }
-            case "CIRCLE" -> {
+            case Constants.STYLE_CIRCLE -> {
                 toggleButtonGroup.check(R.id.tCircle);
             }
-            case "ICON" -> {
+            case Constants.STYLE_ICON -> {
                 toggleButtonGroup.check(R.id.tIcon);
             }
             default -> {
