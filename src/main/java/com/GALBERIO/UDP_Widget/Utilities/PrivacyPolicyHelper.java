@@ -30,9 +30,8 @@ public class PrivacyPolicyHelper {
                         "Please read and accept the privacy policy to use the app.")
                 .setPositiveButton("accept", (dialogInterface, i) -> {
                     accepted=true;
-                    // This file name and key must match the ones isAccepted() reads.
-                    SharedPreferences sharedPreferences=activity.getSharedPreferences("SHARED_PREFERENCES_NAME", Context.MODE_PRIVATE);
-                    sharedPreferences.edit().putBoolean("PRIVACY_POLICY_ACCEPTED_KEY",true).apply();
+                    SharedPreferences sharedPreferences=activity.getSharedPreferences(Constants.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
+                    sharedPreferences.edit().putBoolean(Constants.PRIVACY_POLICY_ACCEPTED_KEY,true).apply();
                 })
                 .setNegativeButton("exit app", (dialogInterface, i) -> {
                     // Exiting stores no refusal, so the stored flag stays false or unset and the
@@ -126,8 +125,8 @@ public class PrivacyPolicyHelper {
         if(accepted!=null){
             return accepted;
         }
-        SharedPreferences sharedPreferences=activity.getSharedPreferences("SHARED_PREFERENCES_NAME", Context.MODE_PRIVATE);
-        return sharedPreferences.getBoolean("PRIVACY_POLICY_ACCEPTED_KEY",false);
+        SharedPreferences sharedPreferences=activity.getSharedPreferences(Constants.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
+        return sharedPreferences.getBoolean(Constants.PRIVACY_POLICY_ACCEPTED_KEY,false);
     }
 
 }

@@ -25,8 +25,8 @@ public class ReviewHelper {
 
     public int getNumberOfLaunches() {
         if(numberOfLaunches==null) {
-            SharedPreferences sharedPreferences = activity.getSharedPreferences("SHARED_PREFERENCES_NAME",Context.MODE_PRIVATE);
-            numberOfLaunches = sharedPreferences.getInt("NUMBER_OF_LAUNCHES_KEY",0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences(Constants.SHARED_PREFERENCES_NAME,Context.MODE_PRIVATE);
+            numberOfLaunches = sharedPreferences.getInt(Constants.NUMBER_OF_LAUNCHES_KEY,0);
         }
         return numberOfLaunches;
     }
@@ -39,8 +39,8 @@ public class ReviewHelper {
      */
     public boolean isReviewTime(){
         int launchNumber=getNumberOfLaunches();
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("SHARED_PREFERENCES_NAME",Context.MODE_PRIVATE);
-        sharedPreferences.edit().putInt("NUMBER_OF_LAUNCHES_KEY",launchNumber+1).apply();
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(Constants.SHARED_PREFERENCES_NAME,Context.MODE_PRIVATE);
+        sharedPreferences.edit().putInt(Constants.NUMBER_OF_LAUNCHES_KEY,launchNumber+1).apply();
         return getNumberOfLaunches() == 5;
     }
 
