@@ -8,7 +8,7 @@ import android.content.Context;
 abstract class Sender
 {
     // partial response received before a timeout
-    String response2 = "";
+    String partialResponse = "";
 
     abstract void send(Context c) throws Exception;
 

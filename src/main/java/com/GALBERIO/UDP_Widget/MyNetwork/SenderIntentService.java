@@ -314,12 +314,12 @@ public class SenderIntentService extends IntentService
                 if (sender != null)
                 {
                     // A partial reply is still shown, even though the attempt counts as failed.
-                    if (!sender.response2.isEmpty())
+                    if (!sender.partialResponse.isEmpty())
                     {
                         // show it to user
-                        myNotification.notifyDelivered(sender.response2);
+                        myNotification.notifyDelivered(sender.partialResponse);
 
-                        Logger.write("Response before timeout:\n" + sender.response2, getApplicationContext());
+                        Logger.write("Response before timeout:\n" + sender.partialResponse, getApplicationContext());
                     }
                 }
 

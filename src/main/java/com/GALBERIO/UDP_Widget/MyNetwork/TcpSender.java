@@ -18,7 +18,7 @@ class TcpSender extends Sender {
     private Packet packet;
 
     TcpSender(Packet packet){
-        response2="";
+        partialResponse="";
         this.packet=packet;
     }
 
@@ -52,7 +52,7 @@ class TcpSender extends Sender {
             // SocketTimeoutException is thrown and the text gathered so far is not returned.
             while((currentByte=in.read())!=-1){
                 sb.append((char)currentByte);
-                response2=sb.toString();
+                partialResponse=sb.toString();
             }
         } else { //read a single line
             // At end of stream readLine() returns null, and the reply is then empty.
@@ -65,7 +65,7 @@ class TcpSender extends Sender {
     @Override
     public void closeSocket() {
         try {
-            this.response2="";
+            this.partialResponse="";
             if(!socket.isClosed()){ //TODO is this problematic? or maybe necessary?
                 socket.close();
             }

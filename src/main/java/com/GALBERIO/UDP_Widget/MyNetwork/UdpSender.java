@@ -24,7 +24,7 @@ class UdpSender extends Sender {
     private final DatagramPacket receivePacket = new DatagramPacket(receiveBuffer, receiveBuffer.length);
 
     UdpSender(Packet packet) {
-        response2 = "";
+        partialResponse = "";
         this.packet
                 = packet;
     }
@@ -73,7 +73,7 @@ class UdpSender extends Sender {
     @Override
     public void closeSocket() {
         try {
-            response2="";
+            partialResponse="";
             if(!socket.isClosed()) { //TODO is this needed?
                 socket.close();
             }
