@@ -46,11 +46,10 @@ public interface PacketDao {
     void delete(Packet packet);
 
     /**
-     * uid is compared with LIKE against text, so the id is passed as a String. Returns the number
-     * of rows changed.
+     * Stores lastReply for the packet with this id. Returns the number of rows changed.
      */
     @Query("UPDATE packets SET lastReply = :lastReply WHERE uid LIKE :packetUid")
-    int updateLastReply(long lastReply, String packetUid);
+    int updateLastReply(long packetUid, String lastReply);
 
     @Query("DELETE FROM packets")
     public void deleteAll();
