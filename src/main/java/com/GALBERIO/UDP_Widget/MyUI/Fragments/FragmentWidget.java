@@ -39,7 +39,7 @@ public class FragmentWidget extends Fragment implements MyPagerAdapter.FragmentC
 
 
     //Views
-    private Switch swReceive, swTextColor, swBorderColor;
+    private Switch swBackgroundColor, swTextColor, swBorderColor;
     private MaterialButtonToggleGroup toggleButtonGroup;
     private ImageButton btnIconPicker, btnBorderColorPicker, btnTextColorPicker, btnBackgroundColorPicker;
     private TextInputLayout textInputLayout2;
@@ -73,7 +73,7 @@ public class FragmentWidget extends Fragment implements MyPagerAdapter.FragmentC
         tietMarginBottom = view.findViewById(R.id.tietMarginBottom);
         tietMarginLeft = view.findViewById(R.id.tietMarginLeft);
         tietMarginRight = view.findViewById(R.id.tietMarginRight);
-        swReceive = view.findViewById(R.id.swReceive);//Widget Fragment
+        swBackgroundColor = view.findViewById(R.id.swReceive);//Widget Fragment
         swTextColor = view.findViewById(R.id.swTextColor);
         toggleButtonGroup = view.findViewById(R.id.toggle_button_group);
         swBorderColor = view.findViewById(R.id.swBorder);
@@ -166,7 +166,7 @@ public class FragmentWidget extends Fragment implements MyPagerAdapter.FragmentC
             packet.setBorderColor(etBorderColor.getText().toString());
 
             // Background and text switches are stored as 1/0 ints, the border switch as a boolean.
-            packet.setColorOnOff(swReceive.isChecked() ? 1 : 0);
+            packet.setColorOnOff(swBackgroundColor.isChecked() ? 1 : 0);
             packet.setTextOnOff(swTextColor.isChecked() ? 1 : 0);
             packet.setBorderOn(swBorderColor.isChecked());
 
@@ -190,7 +190,7 @@ public class FragmentWidget extends Fragment implements MyPagerAdapter.FragmentC
      * hides textInputLayout2 and re-checks the warning, since the warning depends on it.
      */
     private void    onClickListeners() {
-        swReceive.setOnCheckedChangeListener((compoundButton, b) -> {
+        swBackgroundColor.setOnCheckedChangeListener((compoundButton, b) -> {
             int vis = b ? View.VISIBLE : View.GONE;
             btnBackgroundColorPicker.setVisibility(vis);
             etBackgroundColor.setVisibility(vis);
@@ -355,7 +355,7 @@ public class FragmentWidget extends Fragment implements MyPagerAdapter.FragmentC
     }
 
     private void dataIntoViews() {
-        swReceive.setChecked(packet.getColorOnOff() == 1);
+        swBackgroundColor.setChecked(packet.getColorOnOff() == 1);
         btnBackgroundColorPicker.setVisibility(packet.getColorOnOff() == 1 ? View.VISIBLE : View.GONE);
         etBackgroundColor.setVisibility(packet.getColorOnOff() == 1 ? View.VISIBLE : View.GONE);
         textInputLayout2.setVisibility(packet.getColorOnOff() == 1 ? View.VISIBLE : View.GONE);
@@ -431,7 +431,7 @@ public class FragmentWidget extends Fragment implements MyPagerAdapter.FragmentC
      */
     void warning() {
         if (toggleButtonGroup.getCheckedButtonId() == R.id.tIcon) {
-            if (swReceive.isChecked() && !etIconPath.getText().toString().isEmpty()) {
+            if (swBackgroundColor.isChecked() && !etIconPath.getText().toString().isEmpty()) {
                 if (etIconPath.getText().toString().startsWith("icons/")) {
                     tvWarning.setVisibility(View.GONE);
                 } else tvWarning.setVisibility(View.VISIBLE);
