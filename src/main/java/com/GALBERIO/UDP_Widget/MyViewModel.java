@@ -14,7 +14,7 @@ public class MyViewModel extends ViewModel {
      */
     public LiveData<Packet> getPacket() {
         if (packet.getValue() == null) {
-            loadPackets();
+            loadPacket();
         }
         return packet;
     }
@@ -22,7 +22,7 @@ public class MyViewModel extends ViewModel {
     public MyViewModel() {
         packet = new MutableLiveData<Packet>();
     }
-    private void loadPackets() {
+    private void loadPacket() {
 
         packet.setValue(new Packet());
     }

@@ -212,13 +212,13 @@ public class MyTopNotificationBuilder {
      * The first argument becomes the title and the second the text. It uses channel1, so it
      * doesn't vibrate, is red, and is tappable to stop.
      */
-    public Notification notifyError(final String EXCEPTION, final String MSG){
+    public Notification notifyError(final String title, final String content){
         final String CHANNEL = "channel1";
         final int MAX_PROGRESS = 100;
         final int CURRENT_PROGRESS = 100;
 
-        final String TITLE = EXCEPTION;
-        final String TEXT = MSG;
+        final String TITLE = title;
+        final String TEXT = content;
 
         return new NotificationCompat.Builder(context, CHANNEL)
                 .setProgress(MAX_PROGRESS, CURRENT_PROGRESS, false)

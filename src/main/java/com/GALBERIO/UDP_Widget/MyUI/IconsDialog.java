@@ -63,8 +63,8 @@ public class IconsDialog implements IconsRV.IconsRVCallback {
         rvIcons.setLayoutManager(new GridLayoutManager(context, 5));
         // Dividers suit list rows, not a grid, so any present are removed.
         for(int i = 0; i < rvIcons.getItemDecorationCount(); i++){
-            RecyclerView.ItemDecoration id = rvIcons.getItemDecorationAt(i);
-            if(id instanceof DividerItemDecoration){
+            RecyclerView.ItemDecoration decoration = rvIcons.getItemDecorationAt(i);
+            if(decoration instanceof DividerItemDecoration){
                 rvIcons.removeItemDecorationAt(i);
             }
         }

@@ -88,7 +88,7 @@ public class IpsRecyclerView extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public interface RvIpsCallback {
-        void onClick(String toString);
+        void onClick(String ip);
     }
 
 }
