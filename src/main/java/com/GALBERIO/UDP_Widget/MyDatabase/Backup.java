@@ -19,6 +19,8 @@ import com.GALBERIO.UDP_Widget.Utilities.Logger;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Exports and imports the whole database file through the system document picker. Request code
@@ -73,7 +75,7 @@ public class Backup {
 
                 //grab new db file from uri and copy; opened first, so an unreadable one leaves the
                 // database file as it is
-                FileInputStream dbSource = (FileInputStream) activity.getContentResolver().openInputStream(resultData.getData());
+                InputStream dbSource = activity.getContentResolver().openInputStream(resultData.getData());
                 FileOutputStream dbDest = new FileOutputStream(dbDestPath);
 
                 FileHelper.copyLarge(dbSource, dbDest);
@@ -116,8 +118,7 @@ public class Backup {
 
                 String dbSourcePath = PacketDatabase.getDatabase(activity).getOpenHelper().getWritableDatabase().getPath();
 
-                // The cast requires the provider to return a file-backed stream.
-                FileOutputStream dbDest = (FileOutputStream) activity.getContentResolver().openOutputStream(resultData.getData());
+                OutputStream dbDest = activity.getContentResolver().openOutputStream(resultData.getData());
                 FileInputStream dbSource = new FileInputStream(dbSourcePath);
 
                 FileHelper.copyLarge(dbSource, dbDest);

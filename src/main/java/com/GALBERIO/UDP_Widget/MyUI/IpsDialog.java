@@ -153,7 +153,7 @@ public class IpsDialog implements IpsRecyclerView.RvIpsCallback, IpScannerThread
             }
             if(progressBar != null){
                 // Scales 0–255 to a percentage, e.g. 128 → 50.19 → 50 after truncation.
-                double p = (double) progress * (double) (100.0 / 255.0);
+                double p = progress * (100.0 / 255.0);
                 // The animated setProgress overload exists only from Android 7 (N).
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     progressBar.setProgress((int) p, true);

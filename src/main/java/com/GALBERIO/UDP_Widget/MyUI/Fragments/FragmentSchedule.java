@@ -52,14 +52,14 @@ public class FragmentSchedule extends Fragment implements MyPagerAdapter.Fragmen
         dataIntoViews();
 
         timePicker = edit.findViewById(R.id.timePicker);
-        timePicker.setIs24HourView(android.text.format.DateFormat.is24HourFormat(getActivity()));
+        timePicker.setIs24HourView(DateFormat.is24HourFormat(getActivity()));
         // Starting from the stored time means that pausing without touching the picker saves the
         // same schedule time back.
         millis = packet.getTime();
 
         // setHour and setMinute exist only from Marshmallow on. Older devices show the picker's
         // default time.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(packet.getTime());
             timePicker.setHour(calendar.get(Calendar.HOUR_OF_DAY));
@@ -98,7 +98,7 @@ public class FragmentSchedule extends Fragment implements MyPagerAdapter.Fragmen
             }
         });
 
-        swScheduled = (Switch) edit.findViewById(R.id.swBackgroundColor2);
+        swScheduled = edit.findViewById(R.id.swBackgroundColor2);
         // The switch is set before the listener is attached, so loading the stored state shows no
         // warning.
         swScheduled.setChecked(packet.isScheduled());
@@ -106,7 +106,7 @@ public class FragmentSchedule extends Fragment implements MyPagerAdapter.Fragmen
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Below Marshmallow the switch still changes. The user only gets a warning.
-                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     Toast.makeText(getActivity(), "Requires Android Marshmallow or higher. But you can try anyway.", Toast.LENGTH_LONG).show();
                 }
             }
@@ -115,7 +115,7 @@ public class FragmentSchedule extends Fragment implements MyPagerAdapter.Fragmen
     }
 
     void getBatteryPermission() {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent powerSaverIntent = new Intent();
             // This opens the system list of battery optimization exemptions, and the user has to
             // pick the app there.
@@ -143,7 +143,7 @@ public class FragmentSchedule extends Fragment implements MyPagerAdapter.Fragmen
         // RTC_WAKEUP fires at wall-clock time and wakes the device if it is asleep.
         alarmManager.setExact(AlarmManager.RTC_WAKEUP, millis, pendingIntent);
         // The picker's getHour and getMinute are available only from Marshmallow.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Logger.write("Packet scheduled: " + packet.getTitle() + "for: " + timePicker.getHour() + ":" + timePicker.getMinute(), getActivity());
         }
     }
