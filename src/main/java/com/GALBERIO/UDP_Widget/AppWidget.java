@@ -255,10 +255,7 @@ public class AppWidget extends AppWidgetProvider {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
 
         // A resize or other options change re-renders only the affected widget.
-        int[] widgetIds = new int[1];
-        widgetIds[0] = appWidgetId;
-
-        onUpdate( context,  appWidgetManager, widgetIds);
+        onUpdate( context,  appWidgetManager, new int[]{appWidgetId});
 
     }
 

@@ -126,8 +126,6 @@ public class SelectShortcutActivity extends AppCompatActivity implements ChooseP
                 .setIntent(shortcutIntent)
                 .addCapabilityBinding("actions.intent.OPEN_APP_FEATURE")
                 .build();
-        List<ShortcutInfoCompat> shortcuts = new ArrayList<>();
-        shortcuts.add(pinShortcutInfo);
         return pinShortcutInfo;
     }
 

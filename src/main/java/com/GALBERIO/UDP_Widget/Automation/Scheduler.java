@@ -11,7 +11,6 @@ import com.GALBERIO.UDP_Widget.Packet;
 import com.GALBERIO.UDP_Widget.Utilities.Constants;
 import com.GALBERIO.UDP_Widget.Utilities.Logger;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -71,11 +70,7 @@ public class Scheduler {
 
         final PacketDao DAO = PacketDatabase.getDatabase(context).packetDao();
 
-        final List<Packet> packets = new ArrayList<>();
-
-        packets.addAll(DAO.getAll());
-
-        for (Packet packet : packets) {
+        for (Packet packet : DAO.getAll()) {
             if (packet.isScheduled()) startAlarm(packet, context);
             else if (stopAllOthers) stopAlarm(packet, context);
         }

@@ -29,15 +29,12 @@ public class WidgetClickReceiver extends BroadcastReceiver {
         // The request code is the packet id, so each packet has its own PendingIntent.
         // FLAG_UPDATE_CURRENT refreshes its extras with the current packet. Android 12 and later
         // require a mutability flag.
-        int PENDING_INTENT_FLAGS
-                = PendingIntent.FLAG_UPDATE_CURRENT
-                |PendingIntent.FLAG_MUTABLE;
         Intent i = new Intent(context, WidgetClickReceiver.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.setAction("ACTION_SENDER_THREAD");
         i.putExtra(Constants.EXTRA_PACKET, packet);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, packet.getId(), i, PENDING_INTENT_FLAGS);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(context, packet.getId(), i,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 
     @Override

@@ -142,9 +142,6 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public boolean onItemMoved(int fromPosition, int toPosition) {
-        packets = null;
-
-
         // Takes the activity's list, so context must be a MainActivity. The swap below then
         // reorders the list the activity itself holds.
         packets = ((MainActivity)context).packets;

@@ -257,8 +257,7 @@ public class MainActivity extends AppCompatActivity implements MainRecyclerViewA
                 startActivity(intent);
                 return true;
             case R.id.rate:
-                MyAlertDialogs myAlertDialogs = new MyAlertDialogs(this);
-                myAlertDialogs.doYouLikeThisApp().show();
+                new MyAlertDialogs(this).doYouLikeThisApp().show();
                 return true;
             case R.id.thanks:
                 Toast.makeText(this, "Thanks for your support!", Toast.LENGTH_LONG).show();
@@ -282,8 +281,7 @@ public class MainActivity extends AppCompatActivity implements MainRecyclerViewA
                 AppWidget.updateAllWidgets(getApplication());
                 return true;
             case R.id.deleteAll:
-                MyAlertDialogs myAlertDialogs1 = new MyAlertDialogs(this);
-                myAlertDialogs1.deleteAllDialog(packets).show();
+                new MyAlertDialogs(this).deleteAllDialog(packets).show();
                 return true;
             case R.id.logs:
                 startActivity(new Intent(this, LogsActivity.class));

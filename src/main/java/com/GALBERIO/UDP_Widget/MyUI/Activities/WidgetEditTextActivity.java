@@ -78,12 +78,10 @@ public class WidgetEditTextActivity extends AppCompatActivity {
 
         // Pending intent that opens the small popup to edit and send the packet
         Intent intentEditPacket = WidgetEditTextActivity.getIntent(context, packet);
-        PendingIntent pendingIntentEditPacket = PendingIntent.getActivity(
+        return PendingIntent.getActivity(
                 context,
                 requestCode,
                 intentEditPacket,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-
-        return pendingIntentEditPacket;
     }
 }
