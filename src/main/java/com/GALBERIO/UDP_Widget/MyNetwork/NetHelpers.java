@@ -80,7 +80,7 @@ public class NetHelpers
     public static void requestWiFi(final Context c)
     {
         ConnectivityManager connectivityManager = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             // API 23+ only. It asks the system to re-evaluate the default network.
             connectivityManager.reportNetworkConnectivity(null, false); // report the default network as having no connectivity

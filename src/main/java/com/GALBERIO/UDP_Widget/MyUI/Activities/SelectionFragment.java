@@ -113,7 +113,7 @@ public class SelectionFragment extends Fragment {
             // after invalidateOptionsMenu() following a purchase.
             menu.clear();
             // setGroupDividerEnabled exists only from API 28.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 menu.setGroupDividerEnabled(true);
             }
 

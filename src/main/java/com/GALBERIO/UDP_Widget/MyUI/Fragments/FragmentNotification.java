@@ -1,5 +1,6 @@
 package com.GALBERIO.UDP_Widget.MyUI.Fragments;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +67,7 @@ public class FragmentNotification extends Fragment implements MyPagerAdapter.Fra
         btnPermission = view.findViewById(R.id.btnPermission);
 
         btnPermission.setOnClickListener((v) ->
-                this.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 12345));
+                this.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 12345));
 
         //  Chips and their description are only shown for the top option
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> {

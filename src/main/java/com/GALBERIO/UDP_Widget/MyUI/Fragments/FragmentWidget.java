@@ -1,5 +1,6 @@
 package com.GALBERIO.UDP_Widget.MyUI.Fragments;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -320,10 +321,10 @@ public class FragmentWidget extends Fragment implements MyPagerAdapter.FragmentC
         String permission;
         // From API 33 image access uses READ_MEDIA_IMAGES; READ_EXTERNAL_STORAGE covers older
         // versions.
-        if (Build.VERSION.SDK_INT >= 33) {
-            permission = "android.permission.READ_MEDIA_IMAGES";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            permission = Manifest.permission.READ_MEDIA_IMAGES;
         } else {
-            permission = "android.permission.READ_EXTERNAL_STORAGE";
+            permission = Manifest.permission.READ_EXTERNAL_STORAGE;
         }
 
         if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
