@@ -15,8 +15,6 @@ public class AsyncDbReaderAll extends AsyncTask<Void, Void, List<Packet>> {
     private PacketDao packetDao;
     private AsyncResponseAll asyncResponseAll;
 
-    int id;
-
     public AsyncDbReaderAll(AsyncResponseAll asyncResponseAll, PacketDao packetDao) {
         this.packetDao = packetDao;
         this.asyncResponseAll = asyncResponseAll;
