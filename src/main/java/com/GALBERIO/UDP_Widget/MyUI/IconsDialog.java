@@ -22,7 +22,7 @@ import java.io.IOException;
  */
 public class IconsDialog implements IconsRV.IconsRVCallback {
     Context context;
-    AlertDialog dialogBuilder;
+    AlertDialog alertDialog;
     IconsDialogCallback iconsDialogCallback;
 
     public IconsDialog(Context context, IconsDialogCallback iconsDialogCallback){
@@ -33,18 +33,17 @@ public class IconsDialog implements IconsRV.IconsRVCallback {
     public AlertDialog buildDialog(){
         final String CANCEL = "CANCEL";
 
-        // create() returns the dialog itself. It is kept in a field so the click callbacks can
-        // dismiss it.
-        dialogBuilder = new AlertDialog.Builder(context).create();
+        // Kept in a field so the click callbacks can dismiss it.
+        alertDialog = new AlertDialog.Builder(context).create();
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.icons_dialog, null);
-        dialogBuilder.setView(dialogView);
+        alertDialog.setView(dialogView);
 
         //File System Button
         Button btnIcons = dialogView.findViewById(R.id.button2);
         btnIcons.setOnClickListener(v -> {
             iconsDialogCallback.onClickFileSystem();
-            dialogBuilder.dismiss();
+            alertDialog.dismiss();
         });
 
         //Recycler View
@@ -69,12 +68,12 @@ public class IconsDialog implements IconsRV.IconsRVCallback {
             }
         }
 
-        dialogBuilder.setButton(DialogInterface.BUTTON_NEGATIVE, CANCEL, new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, CANCEL, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        dialogBuilder.dismiss();
+                        alertDialog.dismiss();
                     }
         });
-        return dialogBuilder;
+        return alertDialog;
     }
 
     public interface IconsDialogCallback{
@@ -87,6 +86,6 @@ public class IconsDialog implements IconsRV.IconsRVCallback {
         // The path is relative to assets, e.g. "icons/star.png". The dialog closes after
         // forwarding it.
         iconsDialogCallback.onClickIcon(path);
-        dialogBuilder.dismiss();
+        alertDialog.dismiss();
     }
 }

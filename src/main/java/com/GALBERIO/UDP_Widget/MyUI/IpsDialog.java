@@ -79,7 +79,7 @@ public class IpsDialog implements IpsRecyclerView.RvIpsCallback, IpScannerThread
     private AlertDialog buildDialog(){
         final String CLOSE = "CLOSE";
 
-        AlertDialog dialogBuilder = new AlertDialog.Builder(context).create();
+        AlertDialog dialog = new AlertDialog.Builder(context).create();
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.ips_dialog, null);
 
@@ -107,10 +107,10 @@ public class IpsDialog implements IpsRecyclerView.RvIpsCallback, IpScannerThread
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-        dialogBuilder.setView(dialogView);
+        dialog.setView(dialogView);
 
         //Cancel threads if user forgot to click CLOSE
-        dialogBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 //Interrupt threads if the user doesn't wait for them to complete
@@ -124,12 +124,12 @@ public class IpsDialog implements IpsRecyclerView.RvIpsCallback, IpScannerThread
 
         progressBar = dialogView.findViewById(R.id.progressBar);
 
-        dialogBuilder.setButton(DialogInterface.BUTTON_NEGATIVE, CLOSE, new DialogInterface.OnClickListener() {
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, CLOSE, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                dialogBuilder.dismiss();
+                dialog.dismiss();
             }
         });
-        return dialogBuilder;
+        return dialog;
     }
 
     @Override
