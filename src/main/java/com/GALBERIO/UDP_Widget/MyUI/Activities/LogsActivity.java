@@ -53,8 +53,8 @@ public class LogsActivity extends AppCompatActivity implements MyAlertDialogs.De
         loadFile();
 
         int logLevel = getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE).getInt(Logger.LOG_LEVEL_STRING, Logger.NO_LOG);
-        // Any stored value other than the three levels falls through default and shows Off as checked, without
-        // rewriting the preference.
+        // Any stored value other than the three levels falls through default and shows Off as
+        // checked, without rewriting the preference.
         switch (logLevel){
             default:
             case Logger.NO_LOG:
